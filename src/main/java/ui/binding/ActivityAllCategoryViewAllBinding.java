@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.trainingrmoney.learners.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the category view-all screen. contentLayout is the root itself. shimmerVertical and
@@ -43,13 +43,13 @@ public final class ActivityAllCategoryViewAllBinding implements ViewBinding {
     public final ShimmerCardsBinding shimmerVertical;
 
     @NonNull
-    public final TitleLayoutBinding titleLayout;
+    public final ToolbarBinding titleLayout;
 
     private ActivityAllCategoryViewAllBinding(@NonNull LinearLayoutCompat rootView,
             @NonNull AppCompatImageView backButton, @NonNull RecyclerView categoryList,
             @NonNull RecyclerView list, @NonNull LinearLayoutCompat contentLayout,
             @NonNull NestedScrollView scrollView, @NonNull ShimmerCardsBinding shimmerVertical,
-            @NonNull TitleLayoutBinding titleLayout) {
+            @NonNull ToolbarBinding titleLayout) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.categoryList = categoryList;
@@ -134,8 +134,8 @@ public final class ActivityAllCategoryViewAllBinding implements ViewBinding {
             if (titleLayout == null) {
                 break missingId;
             }
-            // Any exception from TitleLayoutBinding.bind propagates unchanged.
-            TitleLayoutBinding titleLayoutBinding = TitleLayoutBinding.bind(titleLayout);
+            // Any exception from ToolbarBinding.bind propagates unchanged.
+            ToolbarBinding titleLayoutBinding = ToolbarBinding.bind(titleLayout);
 
             return new ActivityAllCategoryViewAllBinding((LinearLayoutCompat) rootView, back,
                     categoryList, list, contentLayout, scrollView, shimmerVertical,

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.trainingrmoney.learners.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root passed to bind must be a LinearLayout, or the cast at construction fails.
@@ -22,10 +22,10 @@ public final class NoInternetBinding implements ViewBinding {
   public final AppCompatImageView noInternetImage;
 
   @NonNull
-  public final TitleLayoutBinding2 titleLayout;
+  public final ToolbarBinding titleLayout;
 
   private NoInternetBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView noInternetImage, @NonNull TitleLayoutBinding2 titleLayout) {
+      @NonNull AppCompatImageView noInternetImage, @NonNull ToolbarBinding titleLayout) {
     this.rootView = rootView;
     this.noInternetImage = noInternetImage;
     this.titleLayout = titleLayout;
@@ -55,7 +55,7 @@ public final class NoInternetBinding implements ViewBinding {
         break missingId;
       }
       // The title view gets its own nested binding, kept in titleLayout.
-      TitleLayoutBinding2 binding_titleLayout = TitleLayoutBinding2.bind(titleLayout);
+      ToolbarBinding binding_titleLayout = ToolbarBinding.bind(titleLayout);
 
       return new NoInternetBinding((LinearLayout) rootView, noInternetImage, binding_titleLayout);
     }

@@ -167,7 +167,7 @@ public final class StoreCourseDetailBinding implements ViewBinding {
    * through its own fields.
    */
   @NonNull
-  public final ShimmerLayoutBinding shimmerLayoutVertical;
+  public final ShimmerCardsBinding shimmerLayoutVertical;
 
   @NonNull
   public final TabLayout stickyTabs;
@@ -271,7 +271,7 @@ public final class StoreCourseDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView ratingsLabel, @NonNull RelativeLayout rootLayout,
       @NonNull RecyclerView rvCourseToc, @NonNull RecyclerView rvPackageCourses,
       @NonNull RecyclerView rvRatings, @NonNull AppCompatImageView shareIcon2,
-      @NonNull ShimmerLayoutBinding shimmerLayoutVertical, @NonNull TabLayout stickyTabs,
+      @NonNull ShimmerCardsBinding shimmerLayoutVertical, @NonNull TabLayout stickyTabs,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull AppCompatTextView txtBestCoupon,
       @NonNull AppCompatTextView txtCartCount, @NonNull AppCompatTextView txtCertificate,
       @NonNull AppCompatTextView txtCertificateDescription,
@@ -652,7 +652,7 @@ public final class StoreCourseDetailBinding implements ViewBinding {
       // The included layout gets its own binding built from the view just found. A view missing
       // inside it makes that nested bind throw; the missing-view handling of this block does not
       // cover it.
-      ShimmerLayoutBinding binding_shimmerLayoutVertical = ShimmerLayoutBinding.bind(shimmerLayoutVertical);
+      ShimmerCardsBinding binding_shimmerLayoutVertical = ShimmerCardsBinding.bind(shimmerLayoutVertical);
 
       id = R.id.sticky_tabs;
       TabLayout stickyTabs = ViewBindings.findChildViewById(rootView, id);

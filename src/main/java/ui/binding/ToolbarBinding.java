@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.trainingrmoney.learners.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * toolbar and rootView are the same Toolbar. Only txt_title is required inside it.

@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/** What the binding compiler generates: the mapper that DataBindingUtil asks for layouts. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+  }
+}
