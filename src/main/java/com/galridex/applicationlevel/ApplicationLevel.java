@@ -1,0 +1,63 @@
+package com.galridex.applicationlevel;
+
+import android.app.Application;
+
+import com.trainingrmoney.learners.R;
+
+import network.ApiClient;
+import utils.SessionManager;
+
+/** The app's Application: holds the session and the ids of the signed-in user. */
+public class ApplicationLevel extends Application {
+    private static ApplicationLevel instance;
+    private SessionManager sessionUtility;
+
+    public static ApplicationLevel getInstance() {
+        return instance;
+    }
+
+    /** The same instance under the short name other files call. */
+    public static ApplicationLevel f() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        sessionUtility = SessionManager.getInstance(this);
+        ApiClient.setBaseUrl(getString(R.string.base_url));
+    }
+
+    public SessionManager getSessionUtility() {
+        return sessionUtility;
+    }
+
+    /**
+     * The signed-in user's id. Not named getUserId: the framework's Context already has a
+     * getUserId() that returns the device user's number, so callers use this name.
+     */
+    public String getAppUserId() {
+        return sessionUtility.getString("user_id");
+    }
+
+    public void setUserId(String userId) {
+        sessionUtility.putString("user_id", userId);
+    }
+
+    public String getOrgId() {
+        return sessionUtility.getString("org_id");
+    }
+
+    public void setOrgId(String orgId) {
+        sessionUtility.putString("org_id", orgId);
+    }
+
+    public String getAuthToken() {
+        return sessionUtility.getString("auth_token");
+    }
+
+    public void setAuthToken(String authToken) {
+        sessionUtility.putString("auth_token", authToken);
+    }
+}

@@ -1,0 +1,6 @@
+package utils;
+
+public final class IntentKeys {
+    private IntentKeys() {
+    }
+}
