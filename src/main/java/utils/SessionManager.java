@@ -12,14 +12,16 @@ import org.json.JSONObject;
  */
 public class SessionManager {
     private static SessionManager instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
     private SessionManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("session", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences("session", Context.MODE_PRIVATE);
     }
 
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new SessionManager(context);
         }
         return instance;

@@ -1,6 +1,6 @@
 // The backend replacement (a stand-in for the app's real server, which can't be had here): a small
-// HTTP server on 127.0.0.1 that does the work of every path the app calls, seeded from data.json
-// beside this file and changed in memory. Run it with `java server.Backend [port]`; tests start it
+// HTTP server on 127.0.0.1 that does the work of every path the app calls, seeded from the files of
+// data/ beside it (each file one key of `data`) and changed in memory. Run it with `java server.Backend [port]`; tests start it
 // in-process with Backend.start(0), which picks a free port.
 package server;
 
@@ -18,7 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,10 +132,15 @@ public final class Backend {
         server.createContext("/", this::serve);
     }
 
-    /** Starts the server on the given port (0: a free one) with the data of data.json. */
+    /** Starts the server on the given port (0: a free one) with the data of data/*.json. */
     public static Backend start(int port) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(
-                Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"), "*.json")) {
+            for (Path file : files) {
+                data.add(file.getFileName().toString().replace(".json", ""), JsonParser.parseString(
+                        new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+            }
+        }
         Backend backend = new Backend(port, data);
         // Each area of the API adds its paths here.
         backend.server.start();

@@ -29,6 +29,15 @@ public class ApplicationLevel extends Application {
         ApiClient.setBaseUrl(getString(R.string.base_url));
     }
 
+    /** The label for a string; the key names it for the localized lookups, and the app ships one language. */
+    public String getLocalizedString(int resId, String key) {
+        return getString(resId);
+    }
+
+    public String getLocalizedFormattedString(int resId, String key, Object... args) {
+        return getString(resId, args);
+    }
+
     public SessionManager getSessionUtility() {
         return sessionUtility;
     }
