@@ -1,0 +1,5 @@
+package network;
+
+/** An error answer from the backend. */
+public class ApiError {
+}
