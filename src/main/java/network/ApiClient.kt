@@ -1,6 +1,12 @@
 package network
 
+import okhttp3.HttpUrl
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import java.io.IOException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -22,4 +28,32 @@ object ApiClient {
             .client(OkHttpClient.Builder().build())
             .addConverterFactory(GsonConverterFactory.create())
             .build().also { client = it }
+
+    /** A blocking GET of [path] with [params] as its query. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun get(path: String, params: Map<String, String>): ApiResponse {
+        val url = HttpUrl.get(baseUrl + path.trimStart('/')).newBuilder()
+        params.forEach { (key, value) -> url.addQueryParameter(key, value) }
+        return execute(Request.Builder().url(url.build()))
+    }
+
+    /** A blocking POST of [params] as a JSON body to [path]. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun post(path: String, params: Map<String, String>): ApiResponse {
+        val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), JSONObject(params).toString())
+        return execute(Request.Builder().url(baseUrl + path.trimStart('/')).post(body))
+    }
+
+    /** Sends the request with the signed-in user's token, if any. */
+    private fun execute(request: Request.Builder): ApiResponse {
+        val token = com.galridex.applicationlevel.ApplicationLevel.getInstance()?.authToken
+        if (!token.isNullOrEmpty()) {
+            request.header("Authorization", token)
+        }
+        OkHttpClient().newCall(request.build()).execute().use { response ->
+            return ApiResponse(response.code(), response.body()?.string() ?: "")
+        }
+    }
 }

@@ -6,6 +6,12 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.galridex.reader.entities.ShoppingCartOrderEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 /**
  * The session kept on the device: ids and tokens, the signed-in user's data and the org's config as
  * the backend sends them, each in SharedPreferences.
@@ -110,5 +116,96 @@ public class SessionManager {
 
     public boolean isLoggedIn() {
         return !getString("auth_token").isEmpty();
+    }
+
+    /** The same instance under the short name other files call. */
+    public static SessionManager get(Context context) {
+        return getInstance(context);
+    }
+
+    public String getUserId() {
+        return getString("user_id");
+    }
+
+    public String getFcmToken() {
+        return getString("fcm_token");
+    }
+
+    public boolean isMessengerEnabled() {
+        return getOrgBoolean("messenger");
+    }
+
+    public boolean isClubEnabled() {
+        return getOrgBoolean("club");
+    }
+
+    public boolean isNewHomeEnabled() {
+        return getOrgBoolean("newHome");
+    }
+
+    public boolean isCommunityOpen() {
+        return getOrgBoolean("communityOpen");
+    }
+
+    public boolean isCommunityMember() {
+        return getUserBoolean("communityMember");
+    }
+
+    public boolean hasActiveMembership() {
+        return getUserBoolean("activeMembership");
+    }
+
+    public String getCurrencySymbol() {
+        return getOrgString("currencySymbol");
+    }
+
+    public String getCurrencyCode() {
+        return getOrgString("currency");
+    }
+
+    public String getPaymentGateway() {
+        return getOrgString("paymentGateway");
+    }
+
+    public boolean isCashfreeMembershipAllowed() {
+        return getOrgBoolean("cashfreeMembershipAllowed");
+    }
+
+    /** An in-app update of this priority (0 to 5, as the store reports it) or more must be taken. */
+    public boolean isForceUpdate(int updatePriority) {
+        return updatePriority >= 4;
+    }
+
+    /** The update prompt shows at most once a day. */
+    public boolean isUpdatePromptDue() {
+        return System.currentTimeMillis() - prefs.getLong("last_update_prompt_time", 0) >= 24 * 60 * 60 * 1000L;
+    }
+
+    public void setLastUpdatePromptTime(long time) {
+        prefs.edit().putLong("last_update_prompt_time", time).apply();
+    }
+
+    public boolean isSignUpEventSent() {
+        return prefs.getBoolean("sign_up_event_sent", false);
+    }
+
+    public void setSignUpEventSent(boolean sent) {
+        prefs.edit().putBoolean("sign_up_event_sent", sent).apply();
+    }
+
+    /** The orders in the cart, kept as a JSON list. */
+    public List<ShoppingCartOrderEntity> getCartOrders() {
+        return new Gson().fromJson(prefs.getString("cart_orders", "[]"),
+                new TypeToken<List<ShoppingCartOrderEntity>>() { }.getType());
+    }
+
+    /** A reading session recorded offline, waiting to be sent to the backend. */
+    public String getOfflineSession() {
+        return getString("offline_session");
+    }
+
+    /** The offline reading session has reached the backend: it is no longer kept. */
+    public void sync() {
+        putString("offline_session", "");
     }
 }

@@ -1,11 +1,16 @@
 package com.galridex.applicationlevel;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.trainingrmoney.learners.R;
 
 import network.ApiClient;
+import network.ApiResponse;
 import utils.SessionManager;
+
+import java.io.IOException;
+import java.util.Collections;
 
 /** The app's Application: holds the session and the ids of the signed-in user. */
 public class ApplicationLevel extends Application {
@@ -68,5 +73,25 @@ public class ApplicationLevel extends Application {
 
     public void setAuthToken(String authToken) {
         sessionUtility.putString("auth_token", authToken);
+    }
+
+    /**
+     * Fetches the org's config from the backend and keeps it in the session. Blocks: call it off
+     * the main thread. When the backend can't be reached the stored config stays.
+     */
+    public void fetchOrgConfig() {
+        try {
+            ApiResponse response = ApiClient.get("orgs/config", Collections.emptyMap());
+            if (response.getStatusCode() == 200) {
+                sessionUtility.saveOrgJson(response.getBody());
+            }
+        } catch (IOException e) {
+            Log.w("ApplicationLevel", "org config not fetched", e);
+        }
+    }
+
+    /** The home screen is up: the org config is refreshed in the background for the screens that follow. */
+    public void onHomeStarted() {
+        new Thread(this::fetchOrgConfig).start();
     }
 }

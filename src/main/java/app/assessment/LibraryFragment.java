@@ -19,14 +19,14 @@ import com.trainingrmoney.learners.R;
 
 import adapter.LibraryPagerAdapter;
 
-import util.AppUtils;
-import util.SessionManager;
+import utils.AppUtils;
+import utils.SessionManager;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.TabCategory;
+import navigation.TabCategory;
 
 import network.ApiClient;
 import network.ApiResponse;
@@ -42,6 +42,10 @@ public class LibraryFragment extends Fragment {
 	private String tabTitle = TabCategory.LIBRARY.name();
 	private Activity activity;
 	private String subTabTitle = "";
+
+	public static LibraryFragment newInstance() {
+		return new LibraryFragment();
+	}
 
 	/**
 	 * Static, so every instance shares these flags. They are written into the saved state and read

@@ -276,7 +276,7 @@ class MembershipPlansSheet :
                 dialog.findViewById<View>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
             // Passes the measured height of sheetLayout to the behavior.
-            behavior.Z(fragment.binding.sheetLayout.height)
+            behavior.setPeekHeight(fragment.binding.sheetLayout.height)
         }
 
         private fun closeOnClick(

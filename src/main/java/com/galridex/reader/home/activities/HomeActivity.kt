@@ -20,9 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import audio.AudioRoomsFeature
-import bl.u_2
 import chat.ChatClient
-import club.AppSettingsHolder
+import utils.AppSettingsHolder
 import club.ClubAnalytics
 import com.community.activities.AudioRoomsActivity
 import com.community.activities.MessageActivity
@@ -42,20 +41,20 @@ import app.membership.plans.BaseFragment
 import fragments.CommunityFragment
 import fragments.DrawerFragment
 import fragments.HomeFragment
-import fragments.LibraryFragment
+import app.assessment.LibraryFragment
 import fragments.MarketingConsentSheet
 import app.membership.plans.MembershipPlansSheet
 import fragments.StoreFragmentOld
-import helpers.AnalyticsManager
-import helpers.AppUtils
-import helpers.ChatNotificationHelper
-import helpers.CheckoutHelper
-import helpers.IntentKeys
-import helpers.LoginPromptHelper
-import helpers.MembershipService
-import helpers.MessageUtils
-import helpers.PendingMembership
-import helpers.SessionManager
+import utils.AnalyticsManager
+import utils.AppUtils
+import utils.ChatNotificationHelper
+import utils.CheckoutHelper
+import utils.IntentKeys
+import utils.LoginPromptHelper
+import utils.MembershipService
+import utils.MessageUtils
+import utils.PendingMembership
+import utils.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -79,7 +78,7 @@ class HomeActivity : BaseActivity() {
     private var libraryFragment: LibraryFragment? = null
     private var communityFragment: CommunityFragment? = null
     private var profileFragment: ProfileFragment? = null
-    private var appUpdateInfo: hd.a_2? = null
+    private var appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo? = null
     private var drawerFragment: DrawerFragment? = null
     /**
      * Tab names in visit order, most recent last.
@@ -197,9 +196,9 @@ class HomeActivity : BaseActivity() {
 
     private fun updateCommunityBadge(show: Boolean) {
         if (show) {
-            binding.bottomNavigation.getOrCreateBadge(R.id.community).x(resources.getColor(R.color.red))
+            binding.bottomNavigation.getOrCreateBadge(R.id.community).setBackgroundColor(resources.getColor(R.color.red))
         } else {
-            binding.bottomNavigation.getOrCreateBadge(R.id.community).A(false)
+            binding.bottomNavigation.getOrCreateBadge(R.id.community).setVisible(false)
         }
     }
 
@@ -216,15 +215,15 @@ class HomeActivity : BaseActivity() {
 
     private fun setupDrawerFragment() {
         drawerFragment = DrawerFragment.newInstance()
-        supportFragmentManager.beginTransaction().r(R.id.frame_drawer, DrawerFragment.newInstance())
-            .j()
+        supportFragmentManager.beginTransaction().replace(R.id.frame_drawer, DrawerFragment.newInstance())
+            .commit()
     }
 
     private fun showHomeTab() {
         hideAllFragments()
         pushBackstack(homeTab)
         if (homeFragment != null && homeFragment!!.isAdded) {
-            supportFragmentManager.beginTransaction().x(homeFragment!!).j()
+            supportFragmentManager.beginTransaction().show(homeFragment!!).commit()
             if (homeFragment is StoreFragmentOld) {
                 (homeFragment as StoreFragmentOld).refreshLayout()
             }
@@ -235,8 +234,8 @@ class HomeActivity : BaseActivity() {
             } else {
                 homeFragment = StoreFragmentOld.newInstance()
             }
-            supportFragmentManager.beginTransaction().g(homeTab)
-                .b(R.id.frame_container, homeFragment!!).j()
+            supportFragmentManager.beginTransaction().addToBackStack(homeTab)
+                .add(R.id.frame_container, homeFragment!!).commit()
         }
     }
 
@@ -252,12 +251,12 @@ class HomeActivity : BaseActivity() {
             // An existing fragment is reused only while it is still added; otherwise a new
             // instance replaces the field and goes into the container.
             if (libraryFragment != null && libraryFragment!!.isAdded) {
-                supportFragmentManager.beginTransaction().x(libraryFragment!!).j()
+                supportFragmentManager.beginTransaction().show(libraryFragment!!).commit()
             } else {
                 Log.d(tag, "loadLibraryFragment: ")
                 libraryFragment = LibraryFragment.newInstance()
-                supportFragmentManager.beginTransaction().g(libraryTab)
-                    .b(R.id.frame_container, libraryFragment!!).j()
+                supportFragmentManager.beginTransaction().addToBackStack(libraryTab)
+                    .add(R.id.frame_container, libraryFragment!!).commit()
             }
             // Runs on each library visit that passes the login prompt, so an incomplete profile
             // opens its screen every time.
@@ -308,14 +307,14 @@ class HomeActivity : BaseActivity() {
                 pushBackstack(communityTab)
                 hideAllFragments()
                 val transaction = if (communityFragment != null && communityFragment!!.isAdded) {
-                    supportFragmentManager.beginTransaction().x(communityFragment!!)
+                    supportFragmentManager.beginTransaction().show(communityFragment!!)
                 } else {
                     Log.d(tag, "loadCommunityFragment: ")
                     communityFragment = CommunityFragment.newInstance()
-                    supportFragmentManager.beginTransaction().g(communityTab)
-                        .b(R.id.frame_container, communityFragment!!)
+                    supportFragmentManager.beginTransaction().addToBackStack(communityTab)
+                        .add(R.id.frame_container, communityFragment!!)
                 }
-                transaction.j()
+                transaction.commit()
             }
         } else {
             Handler(Looper.getMainLooper()).postDelayed({
@@ -328,12 +327,12 @@ class HomeActivity : BaseActivity() {
         pushBackstack(accountTab)
         hideAllFragments()
         if (profileFragment != null && profileFragment!!.isAdded) {
-            supportFragmentManager.beginTransaction().x(profileFragment!!).j()
+            supportFragmentManager.beginTransaction().show(profileFragment!!).commit()
         } else {
             Log.d(tag, "loadProfileFragment: ")
             profileFragment = ProfileFragment.newInstance()
-            supportFragmentManager.beginTransaction().g(accountTab)
-                .b(R.id.frame_container, profileFragment!!).j()
+            supportFragmentManager.beginTransaction().addToBackStack(accountTab)
+                .add(R.id.frame_container, profileFragment!!).commit()
         }
     }
 
@@ -356,7 +355,7 @@ class HomeActivity : BaseActivity() {
         try {
             val customTabsIntent = AppUtils.getCustomTabsIntent(this)
             if (customTabsIntent != null) {
-                customTabsIntent.a(this, Uri.parse(url))
+                customTabsIntent.launchUrl(this, Uri.parse(url))
             } else {
                 val browserIntent = Intent(Intent.ACTION_VIEW)
                 browserIntent.data = Uri.parse(url)
@@ -377,7 +376,7 @@ class HomeActivity : BaseActivity() {
         if (backstackSize <= 0 || tabBackstack[backstackSize - 1] != tab) {
             // Keep at most four tabs: drop the oldest one
             if (backstackSize == 4) {
-                u_2.z(tabBackstack)
+                tabBackstack.removeFirst()
             }
             tabBackstack.remove(tab)
             tabBackstack.add(tab)
@@ -392,10 +391,10 @@ class HomeActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         for (fragment in supportFragmentManager.fragments) {
             if (fragment !is DrawerFragment) {
-                transaction.p(fragment)
+                transaction.hide(fragment)
             }
         }
-        transaction.j()
+        transaction.commit()
     }
 
     /**
@@ -438,12 +437,12 @@ class HomeActivity : BaseActivity() {
      * its outcome reaches onActivityResult.
      */
     private fun checkForAppUpdate() {
-        val appUpdateManager: hd.b_2 =
-            hd.c_2.a(this@HomeActivity)
-        val appUpdateInfoTask: ud.e_2<hd.a_2> = appUpdateManager.a()
-        appUpdateInfoTask.d { appUpdateInfo: hd.a_2 ->
-            if (appUpdateInfo.d() == 3) {
-                appUpdateManager.b(
+        val appUpdateManager: com.google.android.play.core.appupdate.AppUpdateManager =
+            com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this@HomeActivity)
+        val appUpdateInfoTask: com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> = appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == 3) {
+                appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo, 1,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
@@ -457,24 +456,24 @@ class HomeActivity : BaseActivity() {
      */
     fun checkForAppUpdatePrompt() {
 
-        val appUpdateManager: hd.b_2 =
-            hd.c_2.a(this@HomeActivity)
+        val appUpdateManager: com.google.android.play.core.appupdate.AppUpdateManager =
+            com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this@HomeActivity)
 
-        val appUpdateInfoTask: ud.e_2<hd.a_2> = appUpdateManager.a()
+        val appUpdateInfoTask: com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> = appUpdateManager.appUpdateInfo
 
-        appUpdateInfoTask.d { appUpdateInfo: hd.a_2 ->
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
 
             updateAvailability =
-                appUpdateInfo.e()
+                appUpdateInfo.updatePriority()
 
             if (!getSessionUtility().isForceUpdate(updateAvailability) && !getSessionUtility().isUpdatePromptDue()) {
-                return@d
+                return@addOnSuccessListener
             }
 
             this@HomeActivity.appUpdateInfo = appUpdateInfo
 
-            if (appUpdateInfo.d() == 2) {
-                appUpdateManager.b(
+            if (appUpdateInfo.updateAvailability() == 2) {
+                appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo, 1,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
@@ -707,21 +706,21 @@ class HomeActivity : BaseActivity() {
             // The container got 70 dp of bottom padding above so the footer does not cover its
             // content. The second cover was hidden first, so a cart that shrinks to one order
             // shows no leftover image.
-            com.bumptech.glide.c_2.x(this).p(orders[0].imageSrc)
-                .o(R.drawable.bg_course_cover)
-                .m(R.drawable.bg_course_cover)
-                .V0(z4.c_2.i())
-                .G0(findCachedView(ViewIds.iv_cover_1) as AppCompatImageView?)
+            com.bumptech.glide.Glide.with(this).load(orders[0].imageSrc)
+                .placeholder(R.drawable.bg_course_cover)
+                .error(R.drawable.bg_course_cover)
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                .into(findCachedView(ViewIds.iv_cover_1) as AppCompatImageView)
             (findCachedView(ViewIds.txt_cart_title) as AppCompatTextView).text = orders[0].itemName
             // Two or more orders replace the title with the count, e.g. three orders show "3
             // Items", and load the second cover.
             if (orders.size >= 2) {
                 (findCachedView(ViewIds.iv_cover_2) as AppCompatImageView).visibility = View.VISIBLE
-                com.bumptech.glide.c_2.x(this).p(orders[1].imageSrc)
-                    .o(R.drawable.bg_course_cover)
-                    .m(R.drawable.bg_course_cover)
-                    .V0(z4.c_2.i())
-                    .G0(findCachedView(ViewIds.iv_cover_2) as AppCompatImageView?)
+                com.bumptech.glide.Glide.with(this).load(orders[1].imageSrc)
+                    .placeholder(R.drawable.bg_course_cover)
+                    .error(R.drawable.bg_course_cover)
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                    .into(findCachedView(ViewIds.iv_cover_2) as AppCompatImageView)
                 (findCachedView(ViewIds.txt_cart_title) as AppCompatTextView).text = "${orders.size} Items"
             }
 
@@ -737,7 +736,7 @@ class HomeActivity : BaseActivity() {
                 currencySymbol = resources.getString(R.string.currency_symbol)
             }
             (findCachedView(ViewIds.txt_cart_price) as AppCompatTextView).text =
-                currencySymbol + ml.a_2.b(totalPrice)
+                currencySymbol + AppUtils.formatAmount(totalPrice)
         }
     }
 
@@ -811,7 +810,7 @@ class HomeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == UPDATE_REQUEST_CODE) {
             val updatePromptShown = getSessionUtility().isForceUpdate(updateAvailability)
-            val updatedCode = appUpdateInfo?.a()
+            val updatedCode = appUpdateInfo?.availableVersionCode()
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     AnalyticsManager.trackUpdateAccepted(updatePromptShown, updatedCode)
@@ -836,12 +835,12 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if ((findCachedView(ViewIds.drawer_layout) as DrawerLayout).C(GravityCompat.START)) {
-            (findCachedView(ViewIds.drawer_layout) as DrawerLayout).d(GravityCompat.START)
+        if ((findCachedView(ViewIds.drawer_layout) as DrawerLayout).isDrawerOpen(GravityCompat.START)) {
+            (findCachedView(ViewIds.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
         } else {
             // Drop the current tab, then return to the one before it
             if (tabBackstack.size > 0) {
-                u_2.A(tabBackstack)
+                tabBackstack.removeLast()
             }
             // The tab now on top is selected, which runs the item listener; its pushBackstack
             // finds that tab already on top and leaves the stack unchanged. Example: [home,

@@ -1,0 +1,7 @@
+package com.community.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Opened from the home screen. */
+public class MessageActivity extends AppCompatActivity {
+}

@@ -1,0 +1,18 @@
+package utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import chat.ChatClient;
+
+/** App-wide chat settings: who listens for unread chat messages. */
+public final class AppSettingsHolder {
+    private static final List<ChatClient.UnreadListener> unreadListeners = new ArrayList<>();
+
+    private AppSettingsHolder() {
+    }
+
+    public static void addUnreadListener(ChatClient.UnreadListener listener) {
+        unreadListeners.add(listener);
+    }
+}

@@ -1,0 +1,20 @@
+package utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/** Opens the checkout of the cart. */
+public final class CheckoutHelper {
+    private CheckoutHelper() {
+    }
+
+    /** The checkout screen, named by class: it joins the build with the checkout's own work. */
+    static Intent checkoutIntent(Context context) {
+        return new Intent().setClassName(context, "com.galridex.reader.activity.BillingDetailsActivity");
+    }
+
+    public static void openCheckout(Activity activity) {
+        activity.startActivity(checkoutIntent(activity));
+    }
+}
