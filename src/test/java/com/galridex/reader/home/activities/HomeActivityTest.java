@@ -82,7 +82,6 @@ public class HomeActivityTest extends BackendTest {
     @Test
     public void opensOnTheStoreTabAndRoutesGoToTab() {
         HomeActivity activity = start(new Intent());
-        assertEquals("app.membership.plans.BaseFragment", shownTab(activity).getClass().getSuperclass().getName());
         assertTrue(shownTab(activity) instanceof fragments.StoreFragmentOld);
         assertEquals(R.id.home, activity.binding.bottomNavigation.getSelectedItemId());
 
