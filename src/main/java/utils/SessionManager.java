@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import java.io.File;
 
 /**
  * The session kept on the device: ids and tokens, the signed-in user's data and the org's config as
@@ -110,5 +112,96 @@ public class SessionManager {
 
     public boolean isLoggedIn() {
         return !getString("auth_token").isEmpty();
+    }
+
+    public String getEmailAddress() {
+        return getUserString("email");
+    }
+
+    public void setEmailAddress(String email) {
+        setUserString("email", email);
+    }
+
+    public String getUserProperty(String key) {
+        return getUserString(key);
+    }
+
+    /** Stores the user's data object (the backend's "userData") as the user's JSON. */
+    public void saveUserData(Object userData) {
+        saveUserJson(new Gson().toJson(userData));
+    }
+
+    /** A flag of the org config's "userConfig" object. */
+    public String getStringFeatureFlagUSERConfig(String key) {
+        return getOrgNestedString("userConfig", key);
+    }
+
+    public boolean getBoolFeatureFlagUSERConfig(String key) {
+        return Boolean.parseBoolean(getStringFeatureFlagUSERConfig(key));
+    }
+
+    /** The org's prefix of every login id ("<prefix>-<email>"). */
+    public String getEmailPrefix() {
+        return getOrgString("emailPrefix");
+    }
+
+    public String getPreference(String key) {
+        return getString(key);
+    }
+
+    public boolean isEventUser() {
+        return getUserBoolean("eventUser");
+    }
+
+    public boolean isProductBundleAvailable() {
+        return getOrgBoolean("productBundleAvailable");
+    }
+
+    public void setPostPaymentItem(String item) {
+        putString("post_payment_item", item);
+    }
+
+    public void setPostPaymentOrder(String order) {
+        putString("post_payment_order", order);
+    }
+
+    public void setLastLoginEmail(String loginId) {
+        putString("last_login_email", loginId);
+    }
+
+    public void setLoginType(String type) {
+        putString("login_type", type);
+    }
+
+    /** Keeps how the user signed in; the ids and token are those ApplicationLevel reads. */
+    public void saveLoginSession(String loginId, String method, String secretKey, String socialToken, String userId,
+                                 String authToken) {
+        prefs.edit().putString("login_id", loginId).putString("login_method", method).putString("secret_key", secretKey)
+                .putString("social_token", socialToken).putString("user_id", userId).putString("auth_token", authToken)
+                .apply();
+    }
+
+    public void saveLoginCredentials(String loginId, String password, String secretKey, String socialToken,
+                                     String userId, String authToken) {
+        saveLoginSession(loginId, "password", secretKey, socialToken, userId, authToken);
+        putString("password", password);
+    }
+
+    /** Where the downloads are kept; the suffix names a user's own folder ("" for the shared one). */
+    public String getDownloadBasePath(String suffix) {
+        return getString("download_base_path" + suffix);
+    }
+
+    public void setDownloadBasePath(String path, String suffix) {
+        putString("download_base_path" + suffix, path);
+    }
+
+    /** Forgets the list of downloaded items (their files are gone). */
+    public void resetDownloads() {
+        prefs.edit().remove("downloads").apply();
+    }
+
+    public String getTempPath() {
+        return new File(app.getCacheDir(), "temp").getPath();
     }
 }

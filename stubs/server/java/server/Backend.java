@@ -143,6 +143,7 @@ public final class Backend {
         }
         Backend backend = new Backend(port, data);
         // Each area of the API adds its paths here.
+        Users.register(backend);
         backend.server.start();
         return backend;
     }

@@ -6,6 +6,7 @@ import com.trainingrmoney.learners.R;
 
 import network.ApiClient;
 import utils.SessionManager;
+import com.segment.analytics.Analytics;
 
 /** The app's Application: holds the session and the ids of the signed-in user. */
 public class ApplicationLevel extends Application {
@@ -68,5 +69,25 @@ public class ApplicationLevel extends Application {
 
     public void setAuthToken(String authToken) {
         sessionUtility.putString("auth_token", authToken);
+    }
+
+    private boolean analyticsReady;
+
+    /** Segment is on when the org's config names its write key; the client is set up on first use. */
+    public boolean isAnalyticsEnabled() {
+        String writeKey = sessionUtility.getOrgString("segmentWriteKey");
+        if (!analyticsReady && !writeKey.isEmpty()) {
+            Analytics.setSingletonInstance(new Analytics.Builder(this, writeKey).build());
+            analyticsReady = true;
+        }
+        return analyticsReady;
+    }
+
+    public void setSessionId(String sessionId) {
+        sessionUtility.putString("session_id", sessionId);
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        sessionUtility.putString("refresh_token", refreshToken);
     }
 }

@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
-import bh.ViewIds
+import views.ViewIds
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
@@ -35,29 +35,29 @@ import com.galridex.reader.home.livesessions.LiveSessionsLandingPageActivity
 import com.galridex.reader.mvi.BaseMviActivity
 import com.galridex.reader.utility.SmsBroadcastReceiver
 import com.trainingrmoney.learners.R
-import di.ApiError
-import ei.AnalyticsManager
-import ei.AppUtils
-import ei.IpInfoManager
-import ei.MessageUtils
-import ei.StorageUtils
+import api.ApiException
+import utils.AnalyticsManager
+import utils.AppUtils
+import network.IpInfoFetcher
+import utils.MessageUtils
+import utils.StorageUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import nh.TabCategory
+import navigation.TabCategory
 import org.json.JSONObject
-import za.SmsConsent
-import app.onboarding.EmailOtpState
-import app.onboarding.EmailSignupState
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import app.onboarding.SignUpEmailOtpState as EmailOtpState
+import app.onboarding.VerifyEmailOtpState as EmailSignupState
 import app.onboarding.LoginModel
-import app.onboarding.LoginState
+import app.onboarding.UserState as LoginState
 import app.onboarding.OnBoardingViewModel
 import app.onboarding.OtpState
 import app.onboarding.ResetPasswordState
-import app.onboarding.ResultState
-import app.onboarding.VerifyPhoneState
-import app.onboarding.ViewEvent
-import app.onboarding.ViewState
+import app.onboarding.LoginState as ResultState
+import app.onboarding.UpdateProfileState as VerifyPhoneState
+import app.onboarding.OnBoardingEvent as ViewEvent
+import app.onboarding.OnBoardingState as ViewState
 import java.io.File
 import java.util.regex.Pattern
 
@@ -114,7 +114,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
 
 
     private fun registerSmsRetriever() {
-        val client = SmsConsent.getClient(this)
+        val client = SmsRetriever.getClient(this)
         client.startSmsUserConsent(null)
             .addOnSuccessListener { }
             .addOnFailureListener { }
@@ -425,7 +425,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         if (multipleAccounts) {
             if (!validateEmail()) return
             viewModel.processEvent(
-                ViewEvent.PhoneLogin(
+                ViewEvent.LoginPhone(
                     "otp",
                     "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
                         findViewById<AppCompatEditText>(
@@ -482,7 +482,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                                 ).text.toString().trim()
                             }")
 
-                        viewModel.processEvent(ViewEvent.VerifyPhone(mApp.getUserId(), addFields.toString()))
+                        viewModel.processEvent(ViewEvent.UpdateProfile(mApp.getAppUserId(), addFields.toString()))
                     }
                 }
             }
@@ -521,11 +521,11 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         extraParams.put("sourceId",sourceId)
         addFields.put("signupParams",extraParams)
 
-        IpInfoManager.fetchIpInfo(object : IpInfoManager.Listener {
+        IpInfoFetcher.fetch(object : IpInfoFetcher.IpInfoListener {
 
-            override fun onFailure(error: ApiError?) {
+            override fun onError(error: ApiException) {
                 viewModel.processEvent(
-                    ViewEvent.Signup(
+                    ViewEvent.SignUpWithEmailOtp(
                         findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
                         type,
                         findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
@@ -538,7 +538,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                 addFields.put("ipInfo", ipInfoJson)
                 val extractedIp = ipInfoJson.optString("ip", "")
                 viewModel.processEvent(
-                    ViewEvent.Signup(
+                    ViewEvent.SignUpWithEmailOtp(
                         findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
                         type,
                         findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
@@ -610,7 +610,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
     }
 
     private fun showResetPasswordDialog() {
-        AlertDialogBuilder(this)
+        androidx.appcompat.app.AlertDialog.Builder(this)
             .setTitle(mApp.getLocalizedString(R.string.reset_password, "reset_password"))
             .setMessage(mApp.getLocalizedString(R.string.resetpasswordconfmsg, "resetpasswordconfmsg"))
             .setCancelable(true)
@@ -681,7 +681,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
 
     override fun renderViewState(viewState: ViewState) {
 
-        viewState.loginState?.let {
+        viewState.user?.let {
             if (it is LoginState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 val gson = Gson()
@@ -697,12 +697,12 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     finish()
                     if (mApp.isAnalyticsEnabled()) {
                         Analytics.with(this).identify(
-                            mApp.getUserId(),
+                            mApp.getAppUserId(),
                             Traits().putEmail(mSessionUtility.getEmailAddress()).putName(mSessionUtility.getUserProperty("fname")).putPhone(mSessionUtility.getUserProperty("phone")).putCreatedAt(AppUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy hh:mm aaa")), null
                         )
 
                         Analytics.with(this).track("user_sign_in",
-                            Properties().putValue("userId", mApp.getUserId())
+                            Properties().putValue("userId", mApp.getAppUserId())
                                 .putValue("createdAt", AppUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy hh:mm aaa"))
                                 .putValue("deviceCategory", mSessionUtility.getPreference("device_category"))
                                 .putValue("deviceType", "Android")
@@ -717,7 +717,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                         if (!parentPath.contains(".Download")){
                             parentPath= parentPath.replace("Download",".Download")
                         }
-                        val filePath = "$parentPath/${mApp.getUserId()}"
+                        val filePath = "$parentPath/${mApp.getAppUserId()}"
                         val fileToDelete = File(filePath)
                         if (fileToDelete.exists() && AppUtils.deleteRecursive(fileToDelete)) {
                             mSessionUtility.setDownloadBasePath(parentPath,"")
@@ -727,7 +727,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     } else {
                         val roomSize=StorageUtils.getMaxStorageSize(mSessionUtility)
                         val savedDirectory=mSessionUtility.getDownloadBasePath("")
-                        val savedPath=if (!savedDirectory.contains(mApp.getUserId())) mSessionUtility.getDownloadBasePath("")+"/${mApp.getUserId()}" else savedDirectory
+                        val savedPath=if (!savedDirectory.contains(mApp.getAppUserId())) mSessionUtility.getDownloadBasePath("")+"/${mApp.getAppUserId()}" else savedDirectory
                         val store = File(savedPath)
                         if (store.exists() && AppUtils.getFolderSize(store)>roomSize){
                             AppUtils.deleteRecursive(store)
@@ -787,14 +787,14 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     }
 
                 }
-            } else if (it is LoginState.Failure) {
+            } else if (it is LoginState.Error) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
             } else if (it is LoginState.Loading) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
             }
         }
 
-        viewState.sendOtp?.let {
+        viewState.login?.let {
             if (it is ResultState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 val data = Gson().fromJson(it.data, LoginModel::class.java)
@@ -823,7 +823,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     CoroutineScope(Dispatchers.IO).launch {
                         AppUtils.cleanUpFiles(mSessionUtility.getTempPath())
                     }
-                    viewModel.processEvent(ViewEvent.Ack)
+                    viewModel.processEvent(ViewEvent.FetchUser)
                 }
 
             } else if (it is ResultState.Loading) {
@@ -849,7 +849,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             }
         }
 
-        viewState.resetPasswordState?.let {
+        viewState.resetPassword?.let {
             if (it is ResetPasswordState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 Log.d(logTag, "renderViewState: ${it.response}")
@@ -874,7 +874,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             }
         }
 
-        viewState.verifyPhoneState?.let {
+        viewState.updateProfile?.let {
             if (it is VerifyPhoneState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 mSessionUtility.setUserBoolean("phoneVerified", true)
@@ -890,7 +890,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             }
         }
 
-        viewState.otpState?.let {
+        viewState.otp?.let {
             if (it is OtpState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
@@ -966,7 +966,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                             } else {
                                 AnalyticsManager.trackEvent(AnalyticsManager.Events.loginPhoneOtpVerified)
                                 viewModel.processEvent(
-                                    ViewEvent.PhoneLogin(
+                                    ViewEvent.LoginPhone(
                                         "otp",
                                         findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
                                                 findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
@@ -1004,7 +1004,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             }
         }
 
-        viewState.emailOtpState?.let {
+        viewState.signUpEmailOtp?.let {
             if (it is EmailOtpState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
@@ -1039,7 +1039,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             }
         }
 
-        viewState.emailSignupState?.let {
+        viewState.verifyEmailOtp?.let {
             if (it is EmailSignupState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 MessageUtils.hideKeyboard(this)
@@ -1057,7 +1057,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                         CoroutineScope(Dispatchers.IO).launch {
                             AppUtils.cleanUpFiles(mSessionUtility.getTempPath())
                         }
-                        viewModel.processEvent(ViewEvent.Ack)
+                        viewModel.processEvent(ViewEvent.FetchUser)
                     } else {
                         MessageUtils.showLongToast(mApp.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"))
                     }
