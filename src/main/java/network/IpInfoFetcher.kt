@@ -8,6 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.http.GET
+import retrofit2.http.Url
 
 /** Looks up the device's public IP and where it is, for the sign-up request. */
 object IpInfoFetcher {
@@ -16,14 +17,18 @@ object IpInfoFetcher {
         fun onError(error: ApiException)
     }
 
+    /** The lookup service's address; a relative one is on the backend's base URL. */
+    @JvmStatic
+    var url = "ipinfo"
+
     private interface Api {
-        @GET("ipinfo")
-        fun ipInfo(): Call<ResponseBody>
+        @GET
+        fun ipInfo(@Url url: String): Call<ResponseBody>
     }
 
     /** Answers the listener on the main thread. */
     fun fetch(listener: IpInfoListener) {
-        ApiClient.retrofit.create(Api::class.java).ipInfo().enqueue(object : Callback<ResponseBody> {
+        ApiClient.retrofit.create(Api::class.java).ipInfo(url).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     listener.onSuccess(JSONObject(response.body()!!.string()))

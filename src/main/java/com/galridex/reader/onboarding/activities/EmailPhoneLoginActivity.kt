@@ -901,6 +901,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                                     findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
                                     findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text
                         )
+                        startResendTimer()
                         return
                     }
                     if (verifyPhone) {
