@@ -144,6 +144,7 @@ public final class Backend {
         Backend backend = new Backend(port, data);
         // Each area of the API adds its paths here.
         Org.register(backend);
+        Users.register(backend);
         backend.server.start();
         return backend;
     }

@@ -8,6 +8,7 @@ import com.trainingrmoney.learners.R;
 import network.ApiClient;
 import network.ApiResponse;
 import utils.SessionManager;
+import com.segment.analytics.Analytics;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -93,5 +94,23 @@ public class ApplicationLevel extends Application {
     /** The home screen is up: the org config is refreshed in the background for the screens that follow. */
     public void onHomeStarted() {
         new Thread(this::fetchOrgConfig).start();
+    private boolean analyticsReady;
+
+    /** Segment is on when the org's config names its write key; the client is set up on first use. */
+    public boolean isAnalyticsEnabled() {
+        String writeKey = sessionUtility.getOrgString("segmentWriteKey");
+        if (!analyticsReady && !writeKey.isEmpty()) {
+            Analytics.setSingletonInstance(new Analytics.Builder(this, writeKey).build());
+            analyticsReady = true;
+        }
+        return analyticsReady;
+    }
+
+    public void setSessionId(String sessionId) {
+        sessionUtility.putString("session_id", sessionId);
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        sessionUtility.putString("refresh_token", refreshToken);
     }
 }
