@@ -44,6 +44,8 @@ public final class AnalyticsManager {
 
     public static void logMembershipPlanSelected(String plan, int totalPlans, String userId, String courseId, String membershipId) {
         track("membership_plan_selected", plan, totalPlans, userId, courseId, membershipId);
+    }
+
     /** The names of the sign-in screens' events. */
     public static final class Events {
         public static final String skipVerification = "skip_verification";

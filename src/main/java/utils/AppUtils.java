@@ -22,16 +22,10 @@ import org.json.JSONObject;
 import java.text.DecimalFormat;
 import java.util.Currency;
 import java.util.Locale;
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Patterns;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import navigation.TabCategory;
 
 public final class AppUtils {
@@ -102,8 +96,6 @@ public final class AppUtils {
             }
         }
         return true;
-    public static boolean isValidEmail(String email) {
-        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -111,8 +103,9 @@ public final class AppUtils {
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnected();
+
+    public static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static String formatDate(long millis, String pattern) {

@@ -1,7 +1,6 @@
 package utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.widget.Toast;
 
 import com.galridex.applicationlevel.ApplicationLevel;
@@ -14,10 +13,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
-import com.galridex.applicationlevel.ApplicationLevel;
-import com.trainingrmoney.learners.R;
 import java.text.NumberFormat;
 
 public final class MessageUtils {
@@ -49,6 +45,8 @@ public final class MessageUtils {
                     }
                 })
                 .show();
+    }
+
     private static Context app() {
         return ApplicationLevel.getInstance();
     }
@@ -59,10 +57,6 @@ public final class MessageUtils {
 
     public static String formatCount(int count) {
         return NumberFormat.getInstance().format(count);
-    }
-
-    public static void showToast(String message) {
-        Toast.makeText(app(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(String message) {

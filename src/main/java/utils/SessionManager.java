@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import com.galridex.reader.entities.ShoppingCartOrderEntity;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -209,6 +208,8 @@ public class SessionManager {
     /** The offline reading session has reached the backend: it is no longer kept. */
     public void sync() {
         putString("offline_session", "");
+    }
+
     public String getEmailAddress() {
         return getUserString("email");
     }

@@ -94,6 +94,8 @@ public class ApplicationLevel extends Application {
     /** The home screen is up: the org config is refreshed in the background for the screens that follow. */
     public void onHomeStarted() {
         new Thread(this::fetchOrgConfig).start();
+    }
+
     private boolean analyticsReady;
 
     /** Segment is on when the org's config names its write key; the client is set up on first use. */
