@@ -21,11 +21,21 @@ object ApiClient {
 
     private var client: Retrofit? = null
 
+    /** Sends every request with the signed-in user's token, if any. */
+    private val http: OkHttpClient = OkHttpClient.Builder().addInterceptor { chain ->
+        val token = com.galridex.applicationlevel.ApplicationLevel.getInstance()?.authToken
+        val request = chain.request().newBuilder()
+        if (!token.isNullOrEmpty()) {
+            request.header("Authorization", token)
+        }
+        chain.proceed(request.build())
+    }.build()
+
     @JvmStatic
     val retrofit: Retrofit
         get() = client ?: Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(OkHttpClient.Builder().build())
+            .client(http)
             .addConverterFactory(GsonConverterFactory.create())
             .build().also { client = it }
 
@@ -46,13 +56,8 @@ object ApiClient {
         return execute(Request.Builder().url(baseUrl + path.trimStart('/')).post(body))
     }
 
-    /** Sends the request with the signed-in user's token, if any. */
     private fun execute(request: Request.Builder): ApiResponse {
-        val token = com.galridex.applicationlevel.ApplicationLevel.getInstance()?.authToken
-        if (!token.isNullOrEmpty()) {
-            request.header("Authorization", token)
-        }
-        OkHttpClient().newCall(request.build()).execute().use { response ->
+        http.newCall(request.build()).execute().use { response ->
             return ApiResponse(response.code(), response.body()?.string() ?: "")
         }
     }

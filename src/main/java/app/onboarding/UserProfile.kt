@@ -11,7 +11,6 @@ import org.json.JSONObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -39,10 +38,10 @@ object UserProfile {
         suspend fun verifyPhoneOtp(@Body body: RequestBody): Response<ResponseBody>
 
         @POST("users/otp/email")
-        suspend fun sendEmailOtp(@Header("Authorization") token: String, @Body body: RequestBody): Response<ResponseBody>
+        suspend fun sendEmailOtp(@Body body: RequestBody): Response<ResponseBody>
 
         @POST("users/otp/email/verify")
-        suspend fun verifyEmailOtp(@Header("Authorization") token: String, @Body body: RequestBody): Response<ResponseBody>
+        suspend fun verifyEmailOtp(@Body body: RequestBody): Response<ResponseBody>
 
         @POST("users/signup")
         suspend fun signUp(@Body body: RequestBody): Response<ResponseBody>
@@ -54,11 +53,11 @@ object UserProfile {
         suspend fun verifyOtpForEmailSignUp(@Body body: RequestBody): Response<ResponseBody>
 
         @GET("users/{userId}")
-        suspend fun getUser(@Header("Authorization") token: String, @Path("userId") userId: String): Response<ResponseBody>
+        suspend fun getUser(@Path("userId") userId: String): Response<ResponseBody>
 
         @PUT("users/{userId}")
         suspend fun updateProfile(
-            @Header("Authorization") token: String, @Path("userId") userId: String, @Body body: RequestBody,
+            @Path("userId") userId: String, @Body body: RequestBody,
         ): Response<ResponseBody>
     }
 
@@ -102,10 +101,10 @@ object UserProfile {
         call<OtpResponse> { verifyPhoneOtp(json("phone" to event.phone, "guid" to event.guid, "otp" to event.otp)) }
 
     suspend fun sendEmailOtp(event: OnBoardingEvent.SendEmailOtp) =
-        call<OtpResponse> { sendEmailOtp(app.authToken, json("email" to event.email)) }
+        call<OtpResponse> { sendEmailOtp(json("email" to event.email)) }
 
     suspend fun verifyEmailOtp(event: OnBoardingEvent.VerifyEmailOtp) =
-        call<OtpResponse> { verifyEmailOtp(app.authToken, json("otp" to event.otp)) }
+        call<OtpResponse> { verifyEmailOtp(json("otp" to event.otp)) }
 
     suspend fun signUp(event: OnBoardingEvent.SignUp) = call<String> { signUp(json(event.requestJson())) }
 
@@ -118,8 +117,8 @@ object UserProfile {
     suspend fun verifyOtpForEmailSignUp(event: OnBoardingEvent.VerifyOtpForEmailSignUp) =
         call<EmailSignupResponse> { verifyOtpForEmailSignUp(json("email" to event.email, "otp" to event.otp)) }
 
-    suspend fun getUser() = call<String> { getUser(app.authToken, app.appUserId) }
+    suspend fun getUser() = call<String> { getUser(app.appUserId) }
 
     suspend fun updateProfile(event: OnBoardingEvent.UpdateProfile) =
-        call<String> { updateProfile(app.authToken, event.userId, json(event.bodyJson)) }
+        call<String> { updateProfile(event.userId, json(event.bodyJson)) }
 }
