@@ -12,13 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import binding.LayoutBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.trainingrmoney.learners.R;
 
-/** View binding of layout dialog_membership, the membership plans sheet. */
-public final class MembershipPlansBinding implements ViewBinding {
+/** Data binding of layout dialog_membership, the membership plans sheet. */
+public final class MembershipPlansBinding extends LayoutBinding {
     @NonNull
     public final LinearLayout sheetLayout;
 
@@ -82,8 +85,9 @@ public final class MembershipPlansBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView yearlyBillingText;
 
-    private MembershipPlansBinding(@NonNull LinearLayout root) {
-        sheetLayout = root;
+    public MembershipPlansBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+        sheetLayout = (LinearLayout) root;
         coverImage = root.findViewById(R.id.cover_image);
         titleText = root.findViewById(R.id.title_text);
         benefitsList = root.findViewById(R.id.benefits_list);
@@ -115,10 +119,6 @@ public final class MembershipPlansBinding implements ViewBinding {
     @NonNull
     public static MembershipPlansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.dialog_membership, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return new MembershipPlansBinding((LinearLayout) root);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_membership, parent, attachToParent);
     }
 }

@@ -16,18 +16,18 @@ import binding.ActivityReportBlockBinding;
 import ui.binding.BottomSheetPickPlanBindingImpl;
 import binding.DialogCodeAppliedBinding;
 import binding.DialogMarketingConsentBinding;
-import binding.DialogMembershipBinding;
+import ui.binding.MembershipPlansBinding;
 import binding.DialogReportBlockBinding;
-import binding.FragmentAlreadyEnrolledBinding;
-import binding.FragmentBillingDetailsBinding;
+import ui.binding.AlreadyEnrolledBinding;
+import ui.binding.BillingDetailsBinding;
 import binding.FragmentBillingDetailsCheckoutV2Binding;
-import binding.FragmentPaymentDetailsBinding;
-import binding.FragmentPaymentFailedBinding;
+import ui.binding.CheckoutBindingImpl;
+import ui.binding.RetryStateBinding;
 import binding.FragmentPromoCodesBinding;
 import binding.ItemBlockedUserBinding;
 import binding.ItemFieldDateBinding;
 import ui.binding.TextInputFieldBinding;
-import binding.ItemFieldInputLayoutBillingDetailsBinding;
+import ui.binding.CardEditBindingImpl;
 import binding.ItemFieldListPickerBinding;
 import binding.ItemFieldListPickerBillingDetailsBinding;
 import binding.ItemFieldPhoneNumberBinding;
@@ -36,7 +36,7 @@ import binding.ItemFieldRadioButtonBillingDetailsBinding;
 import binding.ItemFieldRadioGroupBinding;
 import binding.ItemFieldUploadImageBinding;
 import binding.ItemMembershipChecklistBinding;
-import binding.LayoutProgressLightBinding;
+import ui.binding.SimpleRelativeBinding;
 
 import com.trainingrmoney.learners.R;
 
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGMEMBERSHIP: {
           if ("layout/dialog_membership_0".equals(tag)) {
-            return new DialogMembershipBinding(component, view);
+            return new MembershipPlansBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_membership is invalid. Received: " + tag);
         }
@@ -258,13 +258,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTALREADYENROLLED: {
           if ("layout/fragment_already_enrolled_0".equals(tag)) {
-            return new FragmentAlreadyEnrolledBinding(component, view);
+            return new AlreadyEnrolledBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_already_enrolled is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBILLINGDETAILS: {
           if ("layout/fragment_billing_details_0".equals(tag)) {
-            return new FragmentBillingDetailsBinding(component, view);
+            return new BillingDetailsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_billing_details is invalid. Received: " + tag);
         }
@@ -276,13 +276,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPAYMENTDETAILS: {
           if ("layout/fragment_payment_details_0".equals(tag)) {
-            return new FragmentPaymentDetailsBinding(component, view);
+            return new CheckoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_payment_details is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPAYMENTFAILED: {
           if ("layout/fragment_payment_failed_0".equals(tag)) {
-            return new FragmentPaymentFailedBinding(component, view);
+            return new RetryStateBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_payment_failed is invalid. Received: " + tag);
         }
@@ -314,7 +314,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMFIELDINPUTLAYOUTBILLINGDETAILS: {
           if ("layout/item_field_input_layout_billing_details_0".equals(tag)) {
-            return new ItemFieldInputLayoutBillingDetailsBinding(component, view);
+            return new CardEditBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_field_input_layout_billing_details is invalid. Received: " + tag);
         }
@@ -368,7 +368,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTPROGRESSLIGHT: {
           if ("layout/layout_progress_light_0".equals(tag)) {
-            return new LayoutProgressLightBinding(component, view);
+            return new SimpleRelativeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_progress_light is invalid. Received: " + tag);
         }
@@ -395,6 +395,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
       }
     }
+    return null;
+  }
+
+  /** The layout names by internal id (index 0 is unused), to read tags of the form "layout/<name>_0". */
+  private static final String[] LAYOUT_NAMES = {
+      null,
+      "activity_billing_details_new",
+      "activity_blocked_users",
+      "activity_create_new_account",
+      "activity_custom_fields",
+      "activity_email_phone_login",
+      "activity_report_block",
+      "bottomsheet_pick_plan",
+      "dialog_code_applied",
+      "dialog_marketing_consent",
+      "dialog_membership",
+      "dialog_report_block",
+      "fragment_already_enrolled",
+      "fragment_billing_details",
+      "fragment_billing_details_checkout_v2",
+      "fragment_payment_details",
+      "fragment_payment_failed",
+      "fragment_promo_codes",
+      "item_blocked_user",
+      "item_field_date",
+      "item_field_input_layout",
+      "item_field_input_layout_billing_details",
+      "item_field_list_picker",
+      "item_field_list_picker_billing_details",
+      "item_field_phone_number",
+      "item_field_radio_button",
+      "item_field_radio_button_billing_details",
+      "item_field_radio_group",
+      "item_field_upload_image",
+      "item_membership_checklist",
+      "layout_progress_light",
+  };
+
+  /** The R.layout id of the layout whose root carries this tag, or 0 for a tag that is not ours. */
+  @Override
+  public int getLayoutId(String tag) {
+    for (int i = 0; tag != null && i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+      if (tag.equals("layout/" + LAYOUT_NAMES[INTERNAL_LAYOUT_ID_LOOKUP.valueAt(i)] + "_0")) {
+        return INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+      }
+    }
+    return 0;
+  }
+
+  /** The layouts declare no variables, so there is no BR id of this module to name. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
