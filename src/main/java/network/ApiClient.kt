@@ -37,6 +37,7 @@ object ApiClient {
             .baseUrl(baseUrl)
             .client(http)
             .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(ApiResultCallAdapterFactory())
             .build().also { client = it }
 
     /** A blocking GET of [path] with [params] as its query. */

@@ -67,7 +67,7 @@ class RegistrationBottomSheet : BottomSheetDialogFragment() {
         val bottomSheetInitialOffset =
             dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
         val sheetBehavior = BottomSheetBehavior.from(bottomSheetInitialOffset)
-        sheetBehavior.Z(binding.sheetContainer.height)
+        sheetBehavior.setPeekHeight(binding.sheetContainer.height)
     }
 
     private fun onCancelClick(view: View) {

@@ -1,0 +1,3 @@
+package webinar
+
+data class LiveSessionsViewState(val state: LiveSessionState)
