@@ -10,6 +10,11 @@ public class ApiResponse {
         this.body = body;
     }
 
+    /** An answer not received yet: no status and the given body; the headers are not kept. */
+    public ApiResponse(String body, java.util.Map<String, String> headers) {
+        this(0, body);
+    }
+
     public int getStatusCode() {
         return statusCode;
     }

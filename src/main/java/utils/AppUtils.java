@@ -161,4 +161,33 @@ public final class AppUtils {
     public static Intent getCourseWebIntent(Activity activity) {
         return new Intent().setClassName(activity, "com.galridex.reader.activity.StoreCourseDetailActivityNew");
     }
+
+    public static void showMessageDialog(Activity activity, String title, String message) {
+        MessageUtils.showAlertDialog(activity, title, message);
+    }
+
+    /** A duration in whole seconds as "HH:mm:ss", e.g. 3725 as "01:02:05". */
+    public static String formatDuration(int seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The date a text gives in the format, or null when it does not match. */
+    public static Date parseDate(String text, SimpleDateFormat format) {
+        try {
+            return format.parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** The headers of a response that has not come yet: none. */
+    public static final java.util.Map<String, String> DEFAULT_HEADERS = java.util.Collections.emptyMap();
+
+    /** Forgets the signed-in user, as when the backend no longer accepts their token. */
+    public static void clearAppSession(Context context) {
+        SessionManager session = SessionManager.getInstance(context);
+        session.putString("auth_token", "");
+        session.putString("user_id", "");
+        session.saveUserJson("{}");
+    }
 }

@@ -22,7 +22,7 @@ import com.trainingrmoney.learners.R;
 
 import adapter.AnnotationsAdapter;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

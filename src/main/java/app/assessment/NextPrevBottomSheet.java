@@ -70,8 +70,8 @@ public class NextPrevBottomSheet extends BottomSheetDialogFragment {
 		BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
 		FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-		behavior.d0(BottomSheetBehavior.STATE_EXPANDED);
-		behavior.Z(0);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setPeekHeight(0);
 	}
 
 	@Override

@@ -1,0 +1,57 @@
+package com.galridex.reader.entities;
+
+import java.util.Date;
+
+/**
+ * A bookmark in a book: the page (document) it marks, the text selected there, if any, and the
+ * segments of that selection as JSON text.
+ */
+public class BookmarkEntity {
+    private String id;
+    private String courseId;
+    private String itemTitle;
+    private String notes;
+    private Date createdDate;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The id of the page (document) the bookmark marks. */
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    /** The selection's segments as JSON text, or null. */
+    public String getItemTitle() {
+        return itemTitle;
+    }
+
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setCreatedDate(Date createdDate) {
+        this.createdDate = createdDate;
+    }
+}
