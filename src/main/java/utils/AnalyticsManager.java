@@ -100,4 +100,9 @@ public final class AnalyticsManager {
             Analytics.with(app).identify(app.getAppUserId());
         }
     }
+
+    /** The learner already enrolled in a course did not go on to buy it again. */
+    public static void trackCancel() {
+        trackEvent("already_enrolled_cancel");
+    }
 }

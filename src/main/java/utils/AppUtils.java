@@ -190,4 +190,9 @@ public final class AppUtils {
         session.putString("user_id", "");
         session.saveUserJson("{}");
     }
+
+    /** A date as shown to the learner, e.g. "16 Dec 2026". */
+    public static String formatDate(long millis) {
+        return formatDate(millis, "dd MMM yyyy");
+    }
 }

@@ -32,4 +32,5 @@ public final class ViewIds {
     public static final int otp_view = R.id.otp_view;
     public static final int btn_submit = R.id.btn_submit;
     public static final int rl_progress = R.id.rl_progress;
+    public static final int txt_cha_ching = R.id.txt_cha_ching;
 }

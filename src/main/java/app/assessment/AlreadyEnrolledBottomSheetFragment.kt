@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.activity.OrderDetailsActivity
 import com.trainingrmoney.learners.R
-import util.AnalyticsManager
-import util.AppUtils
-import util.EnrollmentActions
+import utils.AnalyticsManager
+import utils.AppUtils
+import utils.EnrollmentActions
 import ui.binding.AlreadyEnrolledBinding
 
 class AlreadyEnrolledBottomSheetFragment : BottomSheetDialogFragment() {

@@ -26,12 +26,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import ids.ViewIds
+import views.ViewIds
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.models.AppliedPromoCode
 import com.trainingrmoney.learners.R
 import util.NumberUtils
-import util.SessionManager
+import utils.SessionManager
 import util.TypefaceSpan
 import fonts.ResourceFonts
 import ui.binding.ActionButtonsBinding
