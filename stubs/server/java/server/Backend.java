@@ -146,6 +146,7 @@ public final class Backend {
         Org.register(backend);
         Users.register(backend);
         LiveSessions.register(backend);
+        Learning.register(backend);
         backend.server.start();
         return backend;
     }
