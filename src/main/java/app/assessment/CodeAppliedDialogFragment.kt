@@ -33,7 +33,7 @@ import com.trainingrmoney.learners.R
 import util.NumberUtils
 import utils.SessionManager
 import util.TypefaceSpan
-import fonts.ResourceFonts
+import androidx.core.content.res.ResourcesCompat as ResourceFonts
 import ui.binding.ActionButtonsBinding
 
 class CodeAppliedDialogFragment : DialogFragment() {
