@@ -61,4 +61,9 @@ object ApiClient {
             return ApiResponse(response.code(), response.body()?.string() ?: "")
         }
     }
+
+    /** A POST whose answer the caller does not read. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun postRequest(path: String, params: Map<String, String>): ApiResponse = post(path, params)
 }

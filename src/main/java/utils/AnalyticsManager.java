@@ -100,4 +100,18 @@ public final class AnalyticsManager {
             Analytics.with(app).identify(app.getAppUserId());
         }
     }
+
+    public static void logMembershipSheetOpened(String source) {
+        track("membership_sheet_opened", source);
+    }
+
+    /** Where a list of courses is shown, sent with the events of its items. */
+    public static org.json.JSONObject getSourceJson(String page, String section, boolean isSearch, String orientation) {
+        try {
+            return new org.json.JSONObject().put("page", page).put("section", section)
+                    .put("isSearch", isSearch).put("orientation", orientation);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }

@@ -159,6 +159,60 @@ public final class AppUtils {
 
     /** The course page, which opens the course its COURSE_WEB_URL extra names. */
     public static Intent getCourseWebIntent(Activity activity) {
-        return new Intent().setClassName(activity, "com.galridex.reader.activity.StoreCourseDetailActivityNew");
+        return new Intent(activity, com.galridex.reader.activity.StoreCourseDetailActivityNew.class);
+    }
+
+    /** A store course or package from its record; the record itself goes on to the checkout. */
+    public static com.galridex.reader.entities.BookEntity parseBookEntity(SessionManager session, JSONObject json,
+            String country, String pricingRegion) {
+        com.galridex.reader.entities.BookEntity course = new com.galridex.reader.entities.BookEntity();
+        course.setBookId(json.optString("id"));
+        course.setTitle(json.optString("title"));
+        course.setWebUrlId(json.optString("webUrlId"));
+        course.setCourseType(json.optString("courseType", "course"));
+        course.setCategory(json.optString("category"));
+        course.setValidity(json.optString("validity"));
+        course.setValidityType(json.optString("validityType", "none"));
+        course.setDisplayLanguage(json.optString("displayLanguage", null));
+        course.setSampleCertificatePath(json.optString("sampleCertificatePath", null));
+        course.setThumbnailUrl(json.optString("thumbnailUrl", null));
+        course.setPrice(json.optString("price", "0"));
+        course.setMrp(json.optString("mrp", "0"));
+        course.setDiscount(json.optString("discount", "0"));
+        course.setPriceWithoutTax(json.optString("priceWithoutTax", course.getPrice()));
+        course.setProductVariants(new com.google.gson.Gson().fromJson(
+                String.valueOf(json.optJSONArray("productVariants") == null ? "[]" : json.optJSONArray("productVariants")),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.galridex.reader.entities.ProductVariantOld>>() { }.getType()));
+        course.setAvailableOnAndroid(json.optBoolean("availableOnAndroid", true));
+        course.setAvailableForMembership(json.optBoolean("availableForMembership"));
+        course.setPricingPlanAdded(json.optBoolean("pricingPlanAdded", true));
+        course.setSample(json.optBoolean("isSample"));
+        course.setSingleClickCheckout(json.optBoolean("singleClickCheckout"));
+        course.setAllowOffLine(json.optBoolean("allowOffLine"));
+        course.setHasPhysicalGoods(json.optBoolean("hasPhysicalGoods"));
+        course.setSampleSectionJsonArray(json.optString("sampleSections", null));
+        course.setBookJsonObject(json.toString());
+        return course;
+    }
+
+    /** A review from its record; its time is read with the given format. */
+    public static com.galridex.reader.entities.ReviewsEntity parseReview(JSONObject json, SimpleDateFormat timeFormat,
+            boolean isMine) {
+        long createdAt;
+        try {
+            createdAt = timeFormat.parse(json.optString("createdAt")).getTime();
+        } catch (java.text.ParseException e) {
+            createdAt = 0;
+        }
+        return new com.galridex.reader.entities.ReviewsEntity(json.optString("userName"),
+                (float) json.optDouble("rating", 0), json.optString("review"), createdAt, isMine);
+    }
+
+    /** A length in seconds as "m:ss", or "h:mm:ss" from an hour on: 150 as "2:30". */
+    public static String formatDuration(int seconds) {
+        if (seconds >= 3600) {
+            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 }

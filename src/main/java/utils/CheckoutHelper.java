@@ -17,4 +17,9 @@ public final class CheckoutHelper {
     public static void openCheckout(Activity activity) {
         activity.startActivity(checkoutIntent(activity));
     }
+
+    /** The checkout of one course, which the checkout screen reads as its ITEM. */
+    public static void proceedToCheckout(com.galridex.reader.entities.BookEntity course, Activity activity, boolean fromCourse) {
+        activity.startActivity(checkoutIntent(activity).putExtra("ITEM", course));
+    }
 }

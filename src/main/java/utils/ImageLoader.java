@@ -13,4 +13,20 @@ public final class ImageLoader {
     public static void loadImage(ImageView view, String url, int placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** A picture's path on the backend as a full URL; full URLs stay as they are. */
+    public static String getFullUrl(String path) {
+        if (path == null || path.startsWith("http")) {
+            return path;
+        }
+        return network.ApiClient.getBaseUrl() + path.replaceFirst("^/+", "");
+    }
+
+    public static void loadImageWithPlaceholder(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
+    public static void loadImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
+    }
 }

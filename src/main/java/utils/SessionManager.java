@@ -300,4 +300,43 @@ public class SessionManager {
     public String getTempPath() {
         return new File(app.getCacheDir(), "temp").getPath();
     }
+
+    /** A feature the org turns on in its config. */
+    public boolean isFeatureEnabled(String feature) {
+        return getOrgBoolean(feature);
+    }
+
+    public boolean getBoolean(String key, boolean fallback) {
+        return getOrgJson().optBoolean(key, fallback);
+    }
+
+    public boolean isCountrySet() {
+        return !getCountry().isEmpty();
+    }
+
+    public String getCountry() {
+        return getString("country");
+    }
+
+    public String getPricingRegion() {
+        return getOrgString("pricingRegion");
+    }
+
+    public String getStoreDomain() {
+        return getOrgString("storeDomain");
+    }
+
+    public boolean isMembershipActive() {
+        return hasActiveMembership();
+    }
+
+    public boolean isMembershipEnabled() {
+        return getOrgBoolean("membershipEnabled");
+    }
+
+    /** The affiliate whose link brought the user, kept for the given number of days. */
+    public void saveAffiliateLinking(String affiliateCode, String affiliateLinking, int days) {
+        prefs.edit().putString("affiliate_code", affiliateCode).putString("affiliate_linking", affiliateLinking)
+                .putLong("affiliate_expiry", System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L).apply();
+    }
 }

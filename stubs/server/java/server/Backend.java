@@ -145,6 +145,7 @@ public final class Backend {
         // Each area of the API adds its paths here.
         Org.register(backend);
         Users.register(backend);
+        Courses.register(backend);
         backend.server.start();
         return backend;
     }

@@ -115,4 +115,18 @@ public class ApplicationLevel extends Application {
     public void setRefreshToken(String refreshToken) {
         sessionUtility.putString("refresh_token", refreshToken);
     }
+
+    /** A label by its string resource and its key. */
+    public String getSpString(int resId, String key) {
+        return getLocalizedString(resId, key);
+    }
+
+    /** The membership settings: whether the org offers one and whether the user has it. */
+    public SessionManager getMembershipSettings() {
+        return sessionUtility;
+    }
+
+    public String getOrgDomain() {
+        return sessionUtility.getOrgString("orgDomain");
+    }
 }

@@ -48,4 +48,8 @@ public class BaseActivity extends AppCompatActivity {
     public LabelProvider getLabelProvider() {
         return labelProvider;
     }
+
+    public ApplicationLevel getApp() {
+        return ApplicationLevel.getInstance();
+    }
 }

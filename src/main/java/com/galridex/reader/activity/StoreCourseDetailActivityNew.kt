@@ -32,8 +32,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiError
-import c6.o
+import network.ApiError
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.galridex.reader.customviews.WrapContentLinearLayoutManager
@@ -806,7 +806,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
                 "course_landing_page",
                 "",
                 false,
-                orientation = "vertical"
+                "vertical"
             )
             val courses: ArrayList<BookEntity>
             // For example, a package of 8 courses shows the first 5 here, and all 8 go to the
@@ -1426,7 +1426,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
         if (description != null && description!!.isNotEmpty() && !description.equals("{}")) {
             // Runs only when the description is non-empty and not "{}". Otherwise plainDescription
             // stays null, and bindCourseViews hides the description section.
-            plainDescription = hn.a.a(description!!).H0().F0()
+            plainDescription = org.jsoup.Jsoup.parse(description!!).body().text()
         }
 
         // Parse creators
@@ -2072,12 +2072,12 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
      * and the price as the event value, through the logger obtained for this context.
      */
     fun logAddToWishlist(bookId: String?, currency: String?, price: Double) {
-        val logger = o.b.g(this)
+        val logger = AppEventsLogger.newLogger(this)
         val bundle = Bundle()
         bundle.putString("fb_content_id", bookId)
         bundle.putString("fb_content_type", "Product")
         bundle.putString("fb_currency", currency)
-        logger.c("fb_mobile_add_to_wishlist", price, bundle)
+        logger.logEvent("fb_mobile_add_to_wishlist", price, bundle)
     }
 
     /**
