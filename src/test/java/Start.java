@@ -44,6 +44,9 @@ public class Start {
             if (!activity.isEmpty()) {
                 intent.setClassName(RuntimeEnvironment.getApplication(), activity);
             }
+            if (!System.getProperty("data", "").isEmpty()) {
+                intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(System.getProperty("data")));
+            }
             for (String pair : System.getProperty("extras", "").split(",")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2) {

@@ -33,6 +33,7 @@ public class ApplicationLevel extends Application {
         instance = this;
         sessionUtility = SessionManager.getInstance(this);
         ApiClient.setBaseUrl(getString(R.string.base_url));
+        com.facebook.FacebookSdk.sdkInitialize(this);
     }
 
     /** The label for a string; the key names it for the localized lookups, and the app ships one language. */
