@@ -173,6 +173,10 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
             reviews.getAsJsonArray("c-android").add(JsonParser.parseString(
                     "{\"userId\":\"u" + i + "\",\"userName\":\"L" + i + "\",\"rating\":3,\"review\":\"ok\",\"createdAt\":\"2026-03-03T10:00:00.000Z\"}"));
         }
+        com.google.gson.JsonArray modules = course(0).getAsJsonObject("galridex:resource").getAsJsonArray("galridex:items");
+        for (int i = 0; i < 9; i++) {
+            modules.add(JsonParser.parseString("{\"type\":\"label\",\"id\":\"x" + i + "\",\"title\":\"More\"}"));
+        }
         StoreCourseDetailActivityNew guest = open("android-basics");
         guest.binding.ivFav.performClick();
         assertEquals("Log in to add courses to your wishlist.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -204,6 +208,8 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
 
         activity.binding.txtLongDescriptionReadMore.performClick();
         assertEquals(StoreBookDescriptionDetailActivity.class.getName(), started(activity).getComponent().getClassName());
+        activity.binding.btnViewMore.performClick();
+        assertEquals(11, ((java.util.ArrayList<?>) started(activity).getSerializableExtra("COURSE_TOC_ITEMS")).size());
         activity.binding.btnViewMoreReviews.performClick();
         assertEquals("c-android", started(activity).getStringExtra("COURSE_ID"));
     }
