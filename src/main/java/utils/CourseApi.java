@@ -44,29 +44,29 @@ public final class CourseApi {
     }
 
     public static void getCourseDetails(String webUrl, HashMap<String, String> params, CourseDetailsCallback callback) {
-        run(() -> ApiClient.get("courses/" + webUrl, params), callback);
+        run(() -> ApiClient.get("store/courses/" + webUrl, params), callback);
     }
 
     public static void getCourseReviews(String limit, String offset, String courseId, CourseReviewsCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("limit", limit);
         params.put("offset", offset);
-        run(() -> ApiClient.get("courses/" + courseId + "/reviews", params), callback);
+        run(() -> ApiClient.get("store/courses/" + courseId + "/reviews", params), callback);
     }
 
     public static void postCourseReview(String rate, String review, String courseId, CourseReviewsCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("rating", rate);
         params.put("review", review);
-        run(() -> ApiClient.post("courses/" + courseId + "/reviews", params), callback);
+        run(() -> ApiClient.post("store/courses/" + courseId + "/reviews", params), callback);
     }
 
     public static void getBestCoupon(HashMap<String, String> params, BestCouponCallback callback) {
-        run(() -> ApiClient.get("coupons/best", params), callback);
+        run(() -> ApiClient.get("store/coupons/best", params), callback);
     }
 
     public static void getReferralData(String affiliateCode, ReferralCallback callback) {
-        run(() -> ApiClient.get("affiliates/" + affiliateCode, new HashMap<>()), callback);
+        run(() -> ApiClient.get("store/affiliates/" + affiliateCode, new HashMap<>()), callback);
     }
 
     private static void run(Call call, Callback callback) {

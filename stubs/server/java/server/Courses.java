@@ -23,11 +23,11 @@ final class Courses {
 
     static void register(Backend b) {
         Courses c = new Courses(b.data.getAsJsonObject("courses"), b.data.getAsJsonObject("users"));
-        b.route("GET", "courses/{webUrl}", c::details);
-        b.route("GET", "courses/{id}/reviews", c::reviews);
-        b.route("POST", "courses/{id}/reviews", c::postReview);
-        b.route("GET", "coupons/best", c::bestCoupon);
-        b.route("GET", "affiliates/{code}", c::affiliate);
+        b.route("GET", "store/courses/{webUrl}", c::details);
+        b.route("GET", "store/courses/{id}/reviews", c::reviews);
+        b.route("POST", "store/courses/{id}/reviews", c::postReview);
+        b.route("GET", "store/coupons/best", c::bestCoupon);
+        b.route("GET", "store/affiliates/{code}", c::affiliate);
         b.route("POST", "wishlist/{id}/add", r -> c.wishlist(r, true));
         b.route("POST", "wishlist/{id}/remove", r -> c.wishlist(r, false));
     }
