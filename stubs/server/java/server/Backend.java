@@ -147,6 +147,7 @@ public final class Backend {
         Users.register(backend);
         LiveSessions.register(backend);
         Learning.register(backend);
+        Courses.register(backend);
         backend.server.start();
         return backend;
     }

@@ -33,6 +33,7 @@ public class ApplicationLevel extends Application {
         instance = this;
         sessionUtility = SessionManager.getInstance(this);
         ApiClient.setBaseUrl(getString(R.string.base_url));
+        com.facebook.FacebookSdk.sdkInitialize(this);
     }
 
     /** The label for a string; the key names it for the localized lookups, and the app ships one language. */
@@ -114,5 +115,19 @@ public class ApplicationLevel extends Application {
 
     public void setRefreshToken(String refreshToken) {
         sessionUtility.putString("refresh_token", refreshToken);
+    }
+
+    /** A label by its string resource and its key. */
+    public String getSpString(int resId, String key) {
+        return getLocalizedString(resId, key);
+    }
+
+    /** The membership settings: whether the org offers one and whether the user has it. */
+    public SessionManager getMembershipSettings() {
+        return sessionUtility;
+    }
+
+    public String getOrgDomain() {
+        return sessionUtility.getOrgString("orgDomain");
     }
 }
