@@ -1,0 +1,5 @@
+package com.galridex.reader.activity;
+
+/** The checkout's gateway screen for this gateway: it ends at the payment stand-in, "not paid". */
+public class RazorPayActivity extends PaymentGatewayActivity {
+}
