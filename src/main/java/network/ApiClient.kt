@@ -56,6 +56,16 @@ object ApiClient {
         return execute(Request.Builder().url(baseUrl + path.trimStart('/')).post(body))
     }
 
+    /** A blocking POST of a file's [data] as the body to [path], with [filename] and [params] in the query. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun upload(path: String, params: Map<String, String>, data: ByteArray, filename: String, contentType: String?): ApiResponse {
+        val url = HttpUrl.get(baseUrl + path.trimStart('/')).newBuilder().addQueryParameter("fileName", filename)
+        params.forEach { (key, value) -> url.addQueryParameter(key, value) }
+        val body = RequestBody.create(MediaType.parse(contentType ?: "application/octet-stream"), data)
+        return execute(Request.Builder().url(url.build()).post(body))
+    }
+
     private fun execute(request: Request.Builder): ApiResponse {
         http.newCall(request.build()).execute().use { response ->
             return ApiResponse(response.code(), response.body()?.string() ?: "")

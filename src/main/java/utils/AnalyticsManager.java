@@ -1,6 +1,9 @@
 package utils;
 
 import android.util.Log;
+import android.os.Bundle;
+import com.galridex.reader.entities.Subscription;
+import java.util.ArrayList;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Properties;
@@ -98,6 +101,41 @@ public final class AnalyticsManager {
         ApplicationLevel app = ApplicationLevel.getInstance();
         if (app != null && app.isAnalyticsEnabled()) {
             Analytics.with(app).identify(app.getAppUserId());
+        }
+    }
+
+    /** The checkout's events, called through the one instance. */
+    public static final AnalyticsManager INSTANCE = new AnalyticsManager();
+
+    public void trackCheckout(ArrayList<Bundle> items, String currency, String value, String coupon, String orderId,
+                              String itemKey, String recurPeriod, String step, String message) {
+        track("checkout_step", new Properties().putValue("step", step).putValue("items", items.size())
+                .putValue("currency", currency).putValue("value", value).putValue("coupon", coupon)
+                .putValue("orderId", orderId).putValue("itemKey", itemKey).putValue("plan", recurPeriod)
+                .putValue("message", message));
+    }
+
+    public void trackAddToCart(boolean hasProfileFields, String placeOfSupply, Subscription subscription,
+                               ArrayList<Bundle> items, String value, String itemKey) {
+        track("add_to_cart", new Properties().putValue("profileFields", hasProfileFields)
+                .putValue("placeOfSupply", placeOfSupply).putValue("items", items.size()).putValue("value", value)
+                .putValue("itemKey", itemKey)
+                .putValue("plan", subscription == null ? null : subscription.getSubscriptionRecurPeriod()));
+    }
+
+    /** The checkout's steps. */
+    public static final class Source {
+        public static final Source INSTANCE = new Source();
+
+        private Source() {
+        }
+
+        public String getCheckoutStep() {
+            return "checkout";
+        }
+
+        public String getPaymentStep() {
+            return "payment";
         }
     }
 }

@@ -27,6 +27,19 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import navigation.TabCategory;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import com.trainingrmoney.learners.R;
+import common.AppDefaults;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
 
 public final class AppUtils {
     private AppUtils() {
@@ -160,5 +173,101 @@ public final class AppUtils {
     /** The course page, which opens the course its COURSE_WEB_URL extra names. */
     public static Intent getCourseWebIntent(Activity activity) {
         return new Intent().setClassName(activity, "com.galridex.reader.activity.StoreCourseDetailActivityNew");
+    }
+
+    /** The headers of a response not yet received. */
+    public static final Map<String, String> DEFAULT_HEADERS = Collections.emptyMap();
+
+    public static String formatAmount(double amount) {
+        return new DecimalFormat("#,##0.##").format(amount);
+    }
+
+    public static void showAlert(Context context, String title, String message) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** Opens a mail to the org's support address. */
+    public static void showContactSupport(Context context) {
+        String email = SessionManager.getInstance(context).getProfileString("supportEmailBCC");
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (email.isEmpty() ? AppDefaults.SUPPORT_EMAIL : email)));
+        context.startActivity(Intent.createChooser(mail, null));
+    }
+
+    /** A new id for an order: the time and a random part. */
+    public static String generateOrderId() {
+        return "ORDER" + System.currentTimeMillis() + new Random().nextInt(1000);
+    }
+
+    /** The largest power of two that keeps the decoded image at least the requested size. */
+    public static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sampleSize = 1;
+        while (options.outHeight / (sampleSize * 2) >= reqHeight && options.outWidth / (sampleSize * 2) >= reqWidth) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
+    public static byte[] bitmapToBytes(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return out.toByteArray();
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        return hasStoragePermission(context, permissions);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return SessionManager.getInstance(context).isLoggedIn();
+    }
+
+    /** The home tab to go back to. */
+    public static String getTabIndex(Activity activity) {
+        return getDefaultHomeTab(activity);
+    }
+
+    /** The percent taken off the MRP, 0 when there is no MRP. */
+    public static long calculateDiscount(String mrp, String price) {
+        try {
+            double full = Double.parseDouble(mrp);
+            return full > 0 ? Math.round((full - Double.parseDouble(price)) * 100 / full) : 0;
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dpToPx(context.getResources(), dp));
+    }
+
+    /** A list field's choices: its name first (no choice), then its values. */
+    public static List<String> buildOptionList(String displayName, JSONArray values) {
+        List<String> options = new ArrayList<>();
+        options.add(displayName);
+        for (int i = 0; i < values.length(); i++) {
+            options.add(values.optString(i));
+        }
+        return options;
+    }
+
+    /** The position of a value among the choices, or 0 (the first) when it is not there. */
+    public static int indexOfOption(String value, List<String> options) {
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).equalsIgnoreCase(value)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public static int indexOfCountry(String country, String[] countries) {
+        return indexOfOption(country, Arrays.asList(countries));
+    }
+
+    /** The user's country (ISO code), else the device's. */
+    public static String getDefaultCountryCode(Context context) {
+        String country = SessionManager.getInstance(context).getCountryCode();
+        return country.isEmpty() ? Locale.getDefault().getCountry() : country;
     }
 }

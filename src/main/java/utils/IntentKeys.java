@@ -10,4 +10,17 @@ public final class IntentKeys {
     public static String openNotificationKey() {
         return "OPEN_NOTIFICATION";
     }
+
+    /** The checkout's extras, read through the one instance. */
+    public static final IntentKeys INSTANCE = new IntentKeys();
+
+    /** The plan (a Subscription) of a membership bought at the checkout. */
+    public String getSubscriptionKey() {
+        return "SUBSCRIPTION";
+    }
+
+    /** The key of a single item bought at its own price (with its currency_code and CURRENCY_SYMBOL). */
+    public String getItemKey() {
+        return "ITEM_KEY";
+    }
 }

@@ -300,4 +300,67 @@ public class SessionManager {
     public String getTempPath() {
         return new File(app.getCacheDir(), "temp").getPath();
     }
+
+    /** The checkout's reads: the org's profile is its config; the user's profile is the user's data. */
+    public boolean isFeatureEnabled(String feature) {
+        return getOrgBoolean(feature);
+    }
+
+    public String getWalletName() {
+        return getOrgString("walletName");
+    }
+
+    public boolean isCourseMode() {
+        return getOrgBoolean("courseMode");
+    }
+
+    public boolean isPackageMode() {
+        return getOrgBoolean("packageMode");
+    }
+
+    public String getDefaultGateway() {
+        return getPaymentGateway();
+    }
+
+    public JSONObject getProfile() {
+        return getOrgJson();
+    }
+
+    public String getProfileString(String key) {
+        return getOrgString(key);
+    }
+
+    public String getProfileJson() {
+        return getUserJson().toString();
+    }
+
+    public void saveProfile(String json) {
+        saveUserJson(json);
+    }
+
+    /** The affiliate link the user came by, as JSON, or "". */
+    public String getAffiliateData() {
+        return getString("affiliate_data");
+    }
+
+    public void clearAffiliateData() {
+        putString("affiliate_data", "");
+    }
+
+    public String getUserEmail() {
+        return getEmailAddress();
+    }
+
+    public String getStoredString(String key) {
+        return getUserString(key);
+    }
+
+    /** The user's country (ISO code), as the backend keeps it. */
+    public boolean hasCountryCode() {
+        return !getCountryCode().isEmpty();
+    }
+
+    public String getCountryCode() {
+        return getUserString("countryCode");
+    }
 }

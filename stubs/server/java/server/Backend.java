@@ -58,6 +58,8 @@ public final class Backend {
         public final JsonObject body;
         public final String token;
         public final String remoteAddress;
+        /** The body as sent; a file's bytes when it is not JSON. */
+        public byte[] raw = new byte[0];
 
         Request(HttpExchange exchange, JsonObject body) {
             method = exchange.getRequestMethod();
@@ -145,6 +147,7 @@ public final class Backend {
         // Each area of the API adds its paths here.
         Org.register(backend);
         Users.register(backend);
+        Checkout.register(backend);
         backend.server.start();
         return backend;
     }
@@ -169,9 +172,13 @@ public final class Backend {
         int status = 200;
         String answer;
         try {
-            JsonObject body = readBody(exchange.getRequestBody());
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonObject body = type == null || type.startsWith("application/json")
+                    ? readBody(new java.io.ByteArrayInputStream(raw)) : new JsonObject();
             String[] path = exchange.getRequestURI().getRawPath().replaceAll("^/+|/+$", "").split("/");
             Request request = new Request(exchange, body);
+            request.raw = raw;
             Handler handler = null;
             for (Route route : routes) {
                 if (route.matches(request.method, path, request.params)) {

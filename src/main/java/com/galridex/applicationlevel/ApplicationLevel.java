@@ -115,4 +115,18 @@ public class ApplicationLevel extends Application {
     public void setRefreshToken(String refreshToken) {
         sessionUtility.putString("refresh_token", refreshToken);
     }
+
+    /** The same labels under the names the checkout calls. */
+    public String getLocalized(int resId, String key) {
+        return getLocalizedString(resId, key);
+    }
+
+    public String getLocalizedFormat(int resId, String key, Object... args) {
+        return getLocalizedFormattedString(resId, key, args);
+    }
+
+    /** The org may keep its screens out of screenshots. */
+    public boolean isSecureScreen() {
+        return sessionUtility.getOrgBoolean("secureScreen");
+    }
 }

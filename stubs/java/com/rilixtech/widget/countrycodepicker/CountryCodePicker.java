@@ -4,6 +4,7 @@ package com.rilixtech.widget.countrycodepicker;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -45,5 +46,9 @@ public class CountryCodePicker extends AppCompatTextView {
 
     public String getSelectedCountryCodeWithPlus() {
         return "+" + code;
+    }
+
+    /** The field where the number is typed after this code; the stand-in leaves the number as typed. */
+    public void registerPhoneNumberTextView(TextView view) {
     }
 }

@@ -4,7 +4,14 @@ package com.galridex.reader.entities;
 public class ShoppingCartOrderEntity {
     private String itemName;
     private String imageSrc;
-    private Double subTotal;
+    private String subTotal;
+    private String itemId;
+    private String itemType;
+    private String category;
+    private String mrp;
+    private boolean hasPhysicalGoods;
+    /** The item as the store sends it, as JSON. */
+    private String itemJsonObject;
 
     public String getItemName() {
         return itemName;
@@ -14,7 +21,31 @@ public class ShoppingCartOrderEntity {
         return imageSrc;
     }
 
-    public Double getSubTotal() {
+    public String getSubTotal() {
         return subTotal;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getMrp() {
+        return mrp;
+    }
+
+    public boolean isHasPhysicalGoods() {
+        return hasPhysicalGoods;
+    }
+
+    public String getItemJsonObject() {
+        return itemJsonObject;
     }
 }

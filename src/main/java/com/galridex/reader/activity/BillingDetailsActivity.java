@@ -47,7 +47,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AnalyticsLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -64,15 +64,15 @@ import com.galridex.reader.entities.Subscription;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.trainingrmoney.learners.R;
 
-import common.AnalyticsManager;
+import utils.AnalyticsManager;
 import common.AppDefaults;
-import common.AppUtils;
+import utils.AppUtils;
 import common.EventTracker;
-import common.GstinValidator;
-import common.IntentKeys;
-import common.SessionManager;
+import utils.GstinValidator;
+import utils.IntentKeys;
+import utils.SessionManager;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -642,7 +642,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         }
 
         private void trackFbInitiatedCheckout() {
-            AnalyticsLogger logger = AnalyticsLogger.newLogger(BillingDetailsActivity.this);
+            AppEventsLogger logger = AppEventsLogger.newLogger(BillingDetailsActivity.this);
             Bundle parameters = new Bundle();
             parameters.putString("fb_content_id", itemIds.toString());
             parameters.putString("fb_content_type", "Product");
@@ -777,7 +777,7 @@ public class BillingDetailsActivity extends AppCompatActivity
                 Date date = new Date();
                 jsonObject.put("TXNDATE", sdf.format(date));
                 jsonObject.put("orgId", appLevel.getOrgId());
-                jsonObject.put("userId", appLevel.getUserId());
+                jsonObject.put("userId", appLevel.getAppUserId());
                 jsonObject.put("isOrderProcessed", false);
                 // Promo fields are sent only when promos are enabled and a code is set.
                 // Single-item checkouts never send them, because promos are disabled there.
@@ -856,7 +856,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             {
                 userData.put("checkout", true);
                 reqParams.put("userData", userData.toString());
-                response = ApiClient.post("/users/" + appLevel.getUserId() + "/profile", reqParams);
+                response = ApiClient.post("/users/" + appLevel.getAppUserId() + "/profile", reqParams);
             }
             catch (Exception e)
             {
@@ -1309,7 +1309,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             }
         }
         if(getSupportActionBar() != null){
-            getSupportActionBar().C(
+            getSupportActionBar().setTitle(
                     appLevel.getLocalized(R.string.makepayment, "makepayment"));
         }
         // inReview marks the second page. Back then returns to the form instead of leaving.
@@ -1458,7 +1458,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         JSONArray cart = new JSONArray();
         for (ShoppingCartOrderEntity item : CartDialogFragment.getCart().getItems())
             cart.put(item.getItemId());
-        AnalyticsLogger logger = AnalyticsLogger.newLogger(this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle parameters = new Bundle();
         parameters.putString("fb_content_id", cart.toString());
         parameters.putString("fb_content_type", "Product");
@@ -1745,14 +1745,14 @@ public class BillingDetailsActivity extends AppCompatActivity
                     // parameters are joined with "&", otherwise a new query starts with "?".
                     if(uploadedFileUrl.contains("?v="))
                     {
-                        uploadedFileUrl =  uploadedFileUrl + "&authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
+                        uploadedFileUrl =  uploadedFileUrl + "&authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getAppUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
                     }
                     else
                     {
-                        uploadedFileUrl = uploadedFileUrl + "?authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
+                        uploadedFileUrl = uploadedFileUrl + "?authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getAppUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
                     }
                     String url = "https://files.example/readerapi/profile/images/" + uploadedFileUrl;
-                    imageLoader.load(url).V0(ImageOptions.defaults()).override(Target.SIZE_ORIGINAL).into(tempImageView);
+                    imageLoader.load(url).transition(DrawableTransitionOptions.withCrossFade()).override(Target.SIZE_ORIGINAL).into(tempImageView);
                     tempImageView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1944,7 +1944,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         if(inReview){
             inReview = false;
             if (getSupportActionBar() != null){
-                getSupportActionBar().C(appLevel.getLocalized(R.string.checkout_confirm_detail, "checkout_confirm_detail"));
+                getSupportActionBar().setTitle(appLevel.getLocalized(R.string.checkout_confirm_detail, "checkout_confirm_detail"));
             }
             viewFlipper.setInAnimation(BillingDetailsActivity.this, android.R.anim.slide_in_left);
             viewFlipper.setOutAnimation(BillingDetailsActivity.this, android.R.anim.slide_out_right);
@@ -1970,9 +1970,9 @@ public class BillingDetailsActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C(appLevel.getLocalized(R.string.checkout_confirm_detail, "checkout_confirm_detail"));
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setTitle(appLevel.getLocalized(R.string.checkout_confirm_detail, "checkout_confirm_detail"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         session = SessionManager.getInstance(BillingDetailsActivity.this);
@@ -2453,12 +2453,12 @@ public class BillingDetailsActivity extends AppCompatActivity
                                         // so checkout can re-save it without a new upload.
                                         uploadedFiles.put(key, url);
                                         if (url.contains("?v=")) {
-                                            url = url + "&authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
+                                            url = url + "&authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getAppUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
                                         } else {
-                                            url = url + "?authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
+                                            url = url + "?authToken=" + appLevel.getAuthToken() + "&userId=" + appLevel.getAppUserId() + "&orgId=" + appLevel.getOrgId() + "&mobile=" + "mobile";
                                         }
                                         String imageUrl = "https://files.example/readerapi/profile/images/" + url;
-                                        imageLoader.load(imageUrl).V0(ImageOptions.defaults()).override(Target.SIZE_ORIGINAL).into(previewImage);
+                                        imageLoader.load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).override(Target.SIZE_ORIGINAL).into(previewImage);
                                         previewImage.setVisibility(View.VISIBLE);
                                     } else {
                                         previewImage.setVisibility(View.GONE);
@@ -2515,7 +2515,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             phoneLabel = appLevel.getLocalized(R.string.mobile, "mobile");
             phoneVisible = true;
         }
-        countryCodePicker.s(phoneField);
+        countryCodePicker.registerPhoneNumberTextView(phoneField);
         countryCodePicker.setDefaultCountryUsingNameCodeAndApply(AppUtils.getDefaultCountryCode(BillingDetailsActivity.this));
         String phone = session.getStoredString("phone");
         // This local holds the picker's dialing prefix, for example "+91". It is separate from the
