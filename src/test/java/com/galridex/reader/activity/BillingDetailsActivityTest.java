@@ -2,13 +2,13 @@ package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,7 +33,6 @@ import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.entities.BookEntity;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.trainingrmoney.learners.R;
 
@@ -138,7 +138,8 @@ public class BillingDetailsActivityTest extends BackendTest {
     private static Intent pay(Activity activity) {
         ShadowAlertDialog.reset();
         activity.findViewById(R.id.payment_button).performClick();
-        settle(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        settle(() -> shadowOf(activity).peekNextStartedActivity() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -146,7 +147,7 @@ public class BillingDetailsActivityTest extends BackendTest {
     private static void assertNotPaid(Intent gateway) throws Exception {
         Activity screen = Robolectric.buildActivity(Class.forName(gateway.getComponent().getClassName())
                 .asSubclass(Activity.class), gateway).setup().get();
-        TextView message = (TextView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        TextView message = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(message.getText().toString().startsWith("Not paid"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals("failure", shadowOf(screen).getResultIntent().getStringExtra("RESPONSE"));
@@ -179,9 +180,197 @@ public class BillingDetailsActivityTest extends BackendTest {
         assertTrue(((CheckBox) cart.findViewById(R.id.credits_checkbox)).isChecked());
         assertEquals("₹11.4", text(cart, R.id.tv_internet_handling_fee));
         assertEquals("₹961.4", text(cart, R.id.total_payable_amount_text));
-        assertEquals(6, ((android.view.ViewGroup) cart.findViewById(R.id.inner_container)).getChildCount());
+        assertEquals(6, ((ViewGroup) cart.findViewById(R.id.inner_container)).getChildCount());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.gstin_layout).getVisibility());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.states_list_container).getVisibility());
         assertEquals("*Select State", ((Spinner) cart.findViewById(R.id.state_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void promoCodesFromTheListOrTypedAndCredits() throws Exception {
+        org("{promoCodeSupport:true}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        RecyclerView list = activity.findViewById(R.id.promo_codes_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Select a promo code", text(activity, R.id.promo_code_message));
+
+        ((EditText) activity.findViewById(R.id.discount_coupon_editText)).setText("NOPE");
+        activity.findViewById(R.id.apply_discount_coupon_button).performClick();
+        settle(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This promo code is not valid", ShadowToast.getTextOfLatestToast());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        assertEquals("WELCOME10", ((TextView) list.getChildAt(0).findViewById(R.id.promo_code)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.apply_button).performClick();
+        settle(() -> "Promo code applied".equals(text(activity, R.id.promo_code_message)));
+        assertEquals("₹100", text(activity, R.id.offer_amount_text));
+        assertEquals("₹860.2", text(activity, R.id.total_payable_amount_text));
+
+        activity.findViewById(R.id.credits_checkbox).performClick();
+        assertEquals("₹910.8", text(activity, R.id.total_payable_amount_text));
+    }
+
+    @Test
+    public void nextChecksTheFormSavesItAndShowsTheReview() throws Exception {
+        org("{invoiceUserGSTSupport:true,userProfileFields:" + FIELDS.replace("}", ",isPartOfCheckout:true}") + "}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        ((EditText) activity.findViewById(R.id.billing_email)).setText("asha@");
+        activity.findViewById(R.id.next_button).performClick();
+        assertEquals("Please enter a valid email",
+                ((TextInputLayout) activity.findViewById(R.id.input_layout_billing_email)).getError().toString());
+
+        ((EditText) activity.findViewById(R.id.billing_email)).setText("asha@example.com");
+        activity.findViewById(R.id.next_button).performClick();
+        assertEquals("Please enter your  Level, City", alert());
+        ViewGroup fields = activity.findViewById(R.id.inner_container);
+        ((Spinner) fields.findViewWithTag("level")).setSelection(1);
+        ((EditText) fields.findViewWithTag("city")).setText("Pune");
+        activity.findViewById(R.id.next_button).performClick();
+        assertEquals("Please select your state", alert());
+
+        activity.findViewById(R.id.gstin_checkbox).performClick();
+        ((EditText) activity.findViewById(R.id.gstin_number)).setText("27AAPFU0939F1ZX");
+        ((Spinner) activity.findViewById(R.id.state_spinner)).setSelection(3);
+        activity.findViewById(R.id.next_button).performClick();
+        assertEquals("Please enter a valid GSTIN", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.gstin_number)).setText("27AAPFU0939F1ZV");
+        next(activity);
+        assertEquals("Make payment", activity.getSupportActionBar().getTitle());
+        JSONObject saved = app.getSessionUtility().getUserJson();
+        assertEquals("Beginner", saved.getString("level"));
+        assertEquals("Pune", saved.getString("city"));
+        assertEquals("Assam", saved.getString("gstState"));
+
+        activity.onBackPressed();
+        assertEquals(0, ((ViewFlipper) activity.findViewById(R.id.view_flipper)).getDisplayedChild());
+        assertEquals("Confirm your details", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void payRecordsTheOrderAndTheGatewayEndsNotPaid() throws Exception {
+        BillingDetailsActivity activity = checkout(new Intent());
+        next(activity);
+        Intent gateway = pay(activity);
+        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+        assertEquals(950.0, gateway.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0), 0.001);
+        JsonObject order = order();
+        assertFalse(order.get("paid").getAsBoolean());
+        assertEquals(950.0, order.get("TXNAMOUNT").getAsDouble(), 0.001);
+        assertEquals(50, order.get("creditsUsed").getAsInt());
+        assertEquals(gateway.getStringExtra("ORDER_ID"), order.get("ORDERID").getAsString());
+        assertEquals(2, order.getAsJsonArray("items").get(1).getAsJsonObject().getAsJsonArray("books").size());
+        assertNotPaid(gateway);
+    }
+
+    @Test
+    public void anOrderCoveredInFullSkipsTheGatewayAndAnUnknownGatewayIsRefused() throws Exception {
+        org("{promoCodeSupport:true}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        ((EditText) activity.findViewById(R.id.discount_coupon_editText)).setText("FREEPASS");
+        activity.findViewById(R.id.apply_discount_coupon_button).performClick();
+        settle(() -> "Promo code applied".equals(text(activity, R.id.promo_code_message)));
+        assertEquals("₹0", text(activity, R.id.total_payable_amount_text));
+        next(activity);
+        Intent done = pay(activity);
+        assertEquals(PostPaymentActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("success", done.getStringExtra("RESPONSE"));
+        assertTrue(activity.isFinishing());
+
+        org("{paymentGateway:bogus}");
+        BillingDetailsActivity other = checkout(new Intent());
+        next(other);
+        assertNull(pay(other));
+        assertEquals("This payment gateway is not supported in the app.", alert());
+    }
+
+    /** Serves the picked image: its file path (MediaStore's DATA column) and its type. */
+    public static class Images extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndPreviewed() throws Exception {
+        org("{userProfileFields:[{key:idProof,displayName:'ID proof',type:file,isPartOfCheckout:true}]}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.dynamic_upload_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        Images.file = new File(app.getCacheDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(Images.file)) {
+            Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Images.class, "test.images");
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/1")));
+        settle(() -> "id.png".equals(text(activity, R.id.upload_button_label)));
+        assertEquals(1, backend.data.getAsJsonObject("checkout").getAsJsonObject("uploads").size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_file).getVisibility());
+    }
+
+    @Test
+    public void homeCartFooterAndPlansSheetOpenTheCheckout() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = start(HomeActivity.class, launcher);
+        home.findViewById(R.id.btn_checkout).performClick();
+        assertEquals("₹1,000", text(checkout(shadowOf(home).getNextStartedActivity()), R.id.total_amount_text));
+
+        HomeActivity plans = start(HomeActivity.class, new Intent(launcher).putExtra("OPEN_NOTIFICATION", true));
+        settle(() -> sheetView(plans) != null
+                && !((TextView) sheetView(plans).findViewById(R.id.yearly_price_text)).getText().toString().isEmpty());
+        sheetView(plans).findViewById(R.id.yearly_plan_card).performClick();
+        Intent plan = shadowOf(plans).getNextStartedActivity();
+        assertEquals("3600.0", ((BookEntity) plan.getSerializableExtra("ITEM")).getPrice());
+        BillingDetailsActivity activity = checkout(plan);
+        assertEquals("₹3,600", text(activity, R.id.total_payable_amount_text));
+        next(activity);
+        Intent gateway = pay(activity);
+        assertEquals("yearly", order().get("plan").getAsString());
+        assertNotPaid(gateway);
+    }
+
+    private static View sheetView(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.membership.plans.MembershipPlansSheet && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject order() {
+        return backend.data.getAsJsonObject("checkout").getAsJsonArray("pretransactions").get(0).getAsJsonObject();
     }
 }
