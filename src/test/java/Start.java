@@ -2,7 +2,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,6 +47,23 @@ public class Start {
     public void start() throws Exception {
         Backend backend = Backend.start(8765);
         try {
+            String session = System.getProperty("session", "");
+            if (!session.isEmpty()) {
+                // A device used before: the session's entries as the app keeps them (a sign-in, the
+                // org's config, a cart); the sign-in's token is one the backend replacement knows.
+                JsonObject entries = JsonParser.parseString(Files.readString(Paths.get(session))).getAsJsonObject();
+                SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                        .getSharedPreferences("session", Context.MODE_PRIVATE).edit();
+                for (Map.Entry<String, JsonElement> entry : entries.entrySet()) {
+                    JsonElement value = entry.getValue();
+                    prefs.putString(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                }
+                prefs.commit();
+                if (entries.has("auth_token")) {
+                    backend.data.getAsJsonObject("users").getAsJsonObject("tokens")
+                            .add(entries.get("auth_token").getAsString(), entries.get("user_id"));
+                }
+            }
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             String activity = System.getProperty("activity", "");
