@@ -302,6 +302,7 @@ public class SessionManager {
     }
 
     /** The checkout's reads: the org's profile is its config; the user's profile is the user's data. */
+    /** A feature the org turns on in its config. */
     public boolean isFeatureEnabled(String feature) {
         return getOrgBoolean(feature);
     }
@@ -338,13 +339,22 @@ public class SessionManager {
         saveUserJson(json);
     }
 
-    /** The affiliate link the user came by, as JSON, or "". */
+    /**
+     * The affiliate link the user came by (saveAffiliateLinking), as the checkout reads it: JSON with
+     * the code, the linking type and its lifetime (one day counted back from its expiry); "" if none.
+     */
     public String getAffiliateData() {
-        return getString("affiliate_data");
+        String code = getString("affiliate_code");
+        try {
+            return code.isEmpty() ? "" : new JSONObject().put("affCode", code).put("type", getString("affiliate_linking"))
+                    .put("days", 1).put("timeStamp", prefs.getLong("affiliate_expiry", 0) - 24 * 60 * 60 * 1000L).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void clearAffiliateData() {
-        putString("affiliate_data", "");
+        prefs.edit().remove("affiliate_code").remove("affiliate_linking").remove("affiliate_expiry").apply();
     }
 
     public String getUserEmail() {
@@ -355,12 +365,46 @@ public class SessionManager {
         return getUserString(key);
     }
 
-    /** The user's country (ISO code), as the backend keeps it. */
+    /** The user's country under the names the checkout calls. */
     public boolean hasCountryCode() {
-        return !getCountryCode().isEmpty();
+        return isCountrySet();
     }
 
     public String getCountryCode() {
-        return getUserString("countryCode");
+        return getCountry();
+    }
+
+    public boolean getBoolean(String key, boolean fallback) {
+        return getOrgJson().optBoolean(key, fallback);
+    }
+
+    public boolean isCountrySet() {
+        return !getCountry().isEmpty();
+    }
+
+    public String getCountry() {
+        return getString("country");
+    }
+
+    public String getPricingRegion() {
+        return getOrgString("pricingRegion");
+    }
+
+    public String getStoreDomain() {
+        return getOrgString("storeDomain");
+    }
+
+    public boolean isMembershipActive() {
+        return hasActiveMembership();
+    }
+
+    public boolean isMembershipEnabled() {
+        return getOrgBoolean("membershipEnabled");
+    }
+
+    /** The affiliate whose link brought the user, kept for the given number of days. */
+    public void saveAffiliateLinking(String affiliateCode, String affiliateLinking, int days) {
+        prefs.edit().putString("affiliate_code", affiliateCode).putString("affiliate_linking", affiliateLinking)
+                .putLong("affiliate_expiry", System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L).apply();
     }
 }

@@ -148,6 +148,7 @@ public final class Backend {
         Org.register(backend);
         Users.register(backend);
         Checkout.register(backend);
+        Courses.register(backend);
         backend.server.start();
         return backend;
     }
