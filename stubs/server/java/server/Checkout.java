@@ -100,13 +100,13 @@ final class Checkout {
         JsonArray items = JsonParser.parseString(r.required("items")).getAsJsonArray();
         double prices = 0;
         for (JsonElement item : items) {
-            prices += item.getAsJsonObject().get("price").getAsDouble();
+            prices += price(item.getAsJsonObject());
         }
         JsonArray after = new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             JsonObject share = new JsonObject();
-            double price = item.get("price").getAsDouble();
+            double price = price(item);
             share.addProperty("price", price);
             share.addProperty("creditsValue", prices > 0 ? credits * monetaryValue * price / prices : 0);
             if (item.has("pgChargesLearnerPercent")) {
@@ -120,6 +120,10 @@ final class Checkout {
         answer.addProperty("monetaryValue", String.valueOf(data.get("monetaryValue")));
         answer.add("afterCreditCartItems", after);
         return answer;
+    }
+
+    private static double price(JsonObject item) {
+        return item.has("price") ? item.get("price").getAsDouble() : 0;
     }
 
     /** Keeps the checkout's fields (userData, as JSON) on the user; the id and sign-in stay. */
