@@ -301,9 +301,77 @@ public class SessionManager {
         return new File(app.getCacheDir(), "temp").getPath();
     }
 
+    /** The checkout's reads: the org's profile is its config; the user's profile is the user's data. */
     /** A feature the org turns on in its config. */
     public boolean isFeatureEnabled(String feature) {
         return getOrgBoolean(feature);
+    }
+
+    public String getWalletName() {
+        return getOrgString("walletName");
+    }
+
+    public boolean isCourseMode() {
+        return getOrgBoolean("courseMode");
+    }
+
+    public boolean isPackageMode() {
+        return getOrgBoolean("packageMode");
+    }
+
+    public String getDefaultGateway() {
+        return getPaymentGateway();
+    }
+
+    public JSONObject getProfile() {
+        return getOrgJson();
+    }
+
+    public String getProfileString(String key) {
+        return getOrgString(key);
+    }
+
+    public String getProfileJson() {
+        return getUserJson().toString();
+    }
+
+    public void saveProfile(String json) {
+        saveUserJson(json);
+    }
+
+    /**
+     * The affiliate link the user came by (saveAffiliateLinking), as the checkout reads it: JSON with
+     * the code, the linking type and its lifetime (one day counted back from its expiry); "" if none.
+     */
+    public String getAffiliateData() {
+        String code = getString("affiliate_code");
+        try {
+            return code.isEmpty() ? "" : new JSONObject().put("affCode", code).put("type", getString("affiliate_linking"))
+                    .put("days", 1).put("timeStamp", prefs.getLong("affiliate_expiry", 0) - 24 * 60 * 60 * 1000L).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void clearAffiliateData() {
+        prefs.edit().remove("affiliate_code").remove("affiliate_linking").remove("affiliate_expiry").apply();
+    }
+
+    public String getUserEmail() {
+        return getEmailAddress();
+    }
+
+    public String getStoredString(String key) {
+        return getUserString(key);
+    }
+
+    /** The user's country under the names the checkout calls. */
+    public boolean hasCountryCode() {
+        return isCountrySet();
+    }
+
+    public String getCountryCode() {
+        return getCountry();
     }
 
     public boolean getBoolean(String key, boolean fallback) {

@@ -74,7 +74,7 @@ public class AssessmentAnalyticsFragmentTest extends BackendTest {
         assertEquals("7", text(report, R.id.correct_questions_label));
         assertEquals("3", text(report, R.id.incorrect_questions_label));
         assertEquals("0", text(report, R.id.skipped_questions_label));
-        assertEquals("00:12:05", text(report, R.id.time_taken_textview));
+        assertEquals("12:05", text(report, R.id.time_taken_textview));
         assertEquals("70.00 %", text(report, R.id.accuracy_textview));
         // Best marks: Ravi 16, Asha 14, Meera 6.
         assertEquals("2", text(report, R.id.rank_textview));

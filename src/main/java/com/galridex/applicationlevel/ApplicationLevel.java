@@ -117,6 +117,20 @@ public class ApplicationLevel extends Application {
         sessionUtility.putString("refresh_token", refreshToken);
     }
 
+    /** The same labels under the names the checkout calls. */
+    public String getLocalized(int resId, String key) {
+        return getLocalizedString(resId, key);
+    }
+
+    public String getLocalizedFormat(int resId, String key, Object... args) {
+        return getLocalizedFormattedString(resId, key, args);
+    }
+
+    /** The org may keep its screens out of screenshots. */
+    public boolean isSecureScreen() {
+        return sessionUtility.getOrgBoolean("secureScreen");
+    }
+
     /** A label by its string resource and its key. */
     public String getSpString(int resId, String key) {
         return getLocalizedString(resId, key);
