@@ -1,7 +1,5 @@
 package network;
 
-import java.util.Map;
-
 /** A backend answer: its HTTP status and its body. */
 public class ApiResponse {
     private final int statusCode;
@@ -23,10 +21,5 @@ public class ApiResponse {
 
     public String getBody() {
         return body;
-    }
-
-    /** No answer yet: no status and the given body. */
-    public ApiResponse(String body, Map<String, String> headers) {
-        this(0, body);
     }
 }

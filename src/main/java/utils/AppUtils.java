@@ -49,11 +49,6 @@ public final class AppUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
-    /** A price as shown after the currency symbol, e.g. 498.5 as "498.5" and 1499 as "1,499". */
-    public static String formatAmount(float amount) {
-        return new DecimalFormat("#,##0.##").format(amount);
-    }
-
     /** The symbol of a currency code, e.g. "INR" gives "₹". */
     public static String getCurrencySymbol(String currencyCode) {
         return Currency.getInstance(currencyCode).getSymbol(new Locale("en", "IN"));
@@ -258,8 +253,13 @@ public final class AppUtils {
         return formatDate(millis, "dd MMM yyyy");
     }
 
+    /** A price as shown after the currency symbol, e.g. 498.5 as "498.5" and 1499 as "1,499". */
     public static String formatAmount(double amount) {
         return new DecimalFormat("#,##0.##").format(amount);
+    }
+
+    public static String formatAmount(float amount) {
+        return formatAmount((double) amount);
     }
 
     public static void showAlert(Context context, String title, String message) {

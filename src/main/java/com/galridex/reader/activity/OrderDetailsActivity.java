@@ -48,7 +48,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         StringBuilder orders = new StringBuilder();
         for (ShoppingCartOrderEntity order : session.getCartOrders()) {
             orders.append(order.getItemName()).append("  ").append(session.getCurrencySymbol())
-                    .append(AppUtils.formatAmount(order.getSubTotal().floatValue())).append('\n');
+                    .append(AppUtils.formatAmount(Double.parseDouble(order.getSubTotal()))).append('\n');
         }
         summary.setText(orders.toString().trim());
     }
