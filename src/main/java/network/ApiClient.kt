@@ -56,6 +56,24 @@ object ApiClient {
         return execute(Request.Builder().url(baseUrl + path.trimStart('/')).post(body))
     }
 
+    /**
+     * Fetches the signed-in user's details and keeps them in the session. Blocks: call it off the
+     * main thread. When the backend can't be reached the stored details stay.
+     */
+    @JvmStatic
+    @Throws(org.json.JSONException::class)
+    fun refreshUserDetails() {
+        val app = com.galridex.applicationlevel.ApplicationLevel.getInstance()
+        try {
+            val response = get("users/" + app.appUserId, emptyMap())
+            if (response.statusCode == 200) {
+                app.sessionUtility.saveUserJson(JSONObject(response.body).toString())
+            }
+        } catch (e: IOException) {
+            android.util.Log.w("ApiClient", "user details not refreshed", e)
+        }
+    }
+
     private fun execute(request: Request.Builder): ApiResponse {
         http.newCall(request.build()).execute().use { response ->
             return ApiResponse(response.code(), response.body()?.string() ?: "")

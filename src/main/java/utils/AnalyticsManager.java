@@ -100,4 +100,12 @@ public final class AnalyticsManager {
             Analytics.with(app).identify(app.getAppUserId());
         }
     }
+
+    /** A completed purchase: its items, amount, order and how it was paid. */
+    public static void logPurchase(android.os.Bundle[] items, String currency, String total, String affiliation,
+            String orderId, boolean success, String shipping, String paymentMode, String couponCode, String gateway,
+            String itemCategory, double discount, double tax, boolean firstPurchase, boolean upsell, String source) {
+        track("purchase", java.util.Arrays.toString(items), currency, total, affiliation, orderId, success, shipping,
+                paymentMode, couponCode, gateway, itemCategory, discount, tax, firstPurchase, upsell, source);
+    }
 }

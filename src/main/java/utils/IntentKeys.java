@@ -10,4 +10,45 @@ public final class IntentKeys {
     public static String openNotificationKey() {
         return "OPEN_NOTIFICATION";
     }
+
+    public static String getPaymentModeKey() {
+        return "PAYMENT_MODE";
+    }
+
+    public static String getCouponCodeKey() {
+        return "COUPON_CODE";
+    }
+
+    public static String getPaymentGatewayKey() {
+        return "PAYMENT_GATEWAY";
+    }
+
+    public static String getItemCategoryKey() {
+        return "ITEM_CATEGORY";
+    }
+
+    public static String getDiscountAmountKey() {
+        return "DISCOUNT_AMOUNT";
+    }
+
+    public static String getTaxAmountKey() {
+        return "TAX_AMOUNT";
+    }
+
+    public static String getIsFirstPurchaseKey() {
+        return "IS_FIRST_PURCHASE";
+    }
+
+    public static String getIsUpsellKey() {
+        return "IS_UPSELL";
+    }
+
+    public static String getSourceKey() {
+        return "SOURCE";
+    }
+
+    /** Set when the purchase should end in the community chat. */
+    public static String getOpenCommunityKey() {
+        return "OPEN_COMMUNITY";
+    }
 }

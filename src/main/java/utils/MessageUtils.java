@@ -87,4 +87,10 @@ public final class MessageUtils {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** An amount as shown with the org's currency symbol, e.g. "1499" as "₹1,499". */
+    public static String formatPrice(String amount) {
+        return amount == null ? "" : SessionManager.getInstance(app()).getCurrencySymbol()
+                + AppUtils.formatAmount(Float.parseFloat(amount));
+    }
 }

@@ -300,4 +300,86 @@ public class SessionManager {
     public String getTempPath() {
         return new File(app.getCacheDir(), "temp").getPath();
     }
+
+    /** A flag of one of the org config's objects, e.g. ("UIConfig", "websiteV2"). */
+    public boolean getNestedBooleanValue(String parent, String key, boolean fallback) {
+        JSONObject nested = getOrgJson().optJSONObject(parent);
+        return nested == null ? fallback : nested.optBoolean(key, fallback);
+    }
+
+    /** The community shows when the org has discussions, the messenger or the club on. */
+    public boolean isCommunityEnabled() {
+        return getOrgBoolean("discussion") || isMessengerEnabled() || isClubEnabled();
+    }
+
+    /** An org setting such as "ssoEnabled". */
+    public boolean getBooleanValue(String key, boolean fallback) {
+        return getOrgJson().optBoolean(key, fallback);
+    }
+
+    /** An org setting such as "ssoLoginUrl". */
+    public String getStringValue(String key) {
+        return getOrgString(key);
+    }
+
+    public String getCurrency() {
+        return getCurrencyCode();
+    }
+
+    public void setPassword(String password) {
+        putString("password", password);
+    }
+
+    public void setEmail(String email) {
+        setEmailAddress(email);
+    }
+
+    /** The campaign the app was installed from, if any. */
+    public String getUtmSource() {
+        return getString("utm_source");
+    }
+
+    /** The account a sign-up after payment will create, kept until the sign-up screen uses it. */
+    public void setSignUpUserObject(JSONObject user) {
+        putString("sign_up_user", user.toString());
+    }
+
+    public void setSignUpExtras(android.os.Bundle extras) {
+        JSONObject json = new JSONObject();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            try {
+                json.put(key, JSONObject.wrap(extras.get(key)));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(key, e);
+            }
+        }
+        putString("sign_up_extras", json.toString());
+    }
+
+    public boolean getOrganizationConfigByBoolean(String key) {
+        return getOrgBoolean(key);
+    }
+
+    public String getOrganizationConfigByString(String key) {
+        return getOrgString(key);
+    }
+
+    public String getUserInfoByStringKey(String key) {
+        return getUserString(key);
+    }
+
+    /** The email of the user's billing details ("userEmail"), else their account's. */
+    public String getUserEmail() {
+        String email = getUserString("userEmail");
+        return email.isEmpty() ? getEmailAddress() : email;
+    }
+
+    /** The user's data object as stored (JSON text). */
+    public String getStoredUserObj() {
+        return getUserJson().toString();
+    }
+
+    public void saveUserObj(String json) {
+        saveUserJson(json);
+    }
 }

@@ -32,4 +32,9 @@ public final class ViewIds {
     public static final int otp_view = R.id.otp_view;
     public static final int btn_submit = R.id.btn_submit;
     public static final int rl_progress = R.id.rl_progress;
+    public static final int btn_login = R.id.btn_login;
+    public static final int txt_keep_learning = R.id.txt_keep_learning;
+    public static final int txt_has_been_successfully_received = R.id.txt_has_been_successfully_received;
+    public static final int txt_order_id = R.id.txt_order_id;
+    public static final int txt_price = R.id.txt_price;
 }

@@ -44,6 +44,10 @@ public class ApplicationLevel extends Application {
         return getString(resId, args);
     }
 
+    public String getLocalizedStringWithArgs(int resId, String key, String[] args) {
+        return getString(resId, (Object[]) args);
+    }
+
     public SessionManager getSessionUtility() {
         return sessionUtility;
     }

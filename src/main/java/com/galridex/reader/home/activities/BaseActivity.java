@@ -18,6 +18,10 @@ public class BaseActivity extends AppCompatActivity {
 
     private final LabelProvider labelProvider = new LabelProvider();
 
+    /** The app and its session, under the names the screens use. */
+    protected final ApplicationLevel mApplicationLevel = ApplicationLevel.getInstance();
+    protected final SessionManager mSessionUtility = mApplicationLevel.getSessionUtility();
+
     /**
      * Makes sure the org config is on the device before the screen reads it: on the first start it
      * is fetched now, on a worker thread (the main thread may not use the network), waiting at most

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import bh.ViewIds
+import views.ViewIds
 import com.google.android.material.button.MaterialButton
 import com.galridex.reader.home.activities.BaseActivity
 import com.galridex.reader.home.activities.HomeActivity
@@ -12,20 +12,20 @@ import com.galridex.reader.onboarding.activities.CreateNewAccountActivity
 import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
 import com.galridex.reader.onboarding.activities.LoginActivity
 import com.trainingrmoney.learners.R
-import di.ApiError
-import ei.AnalyticsManager
-import ei.EnrollmentActions
-import ei.IntentKeys
-import ei.MessageUtils
-import ei.UserDataRepository
+import network.ApiError
+import utils.AnalyticsManager
+import util.EnrollmentActions
+import utils.IntentKeys
+import utils.MessageUtils
+import utils.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nh.TabCategory
+import navigation.TabCategory
 import org.json.JSONException
 import org.json.JSONObject
-import wh.ApiClient
+import network.ApiClient
 
 class CheckoutV2PostPaymentActivity : BaseActivity() {
 
