@@ -368,12 +368,6 @@ public class SessionManager {
         return getUserString(key);
     }
 
-    /** The email of the user's billing details ("userEmail"), else their account's. */
-    public String getUserEmail() {
-        String email = getUserString("userEmail");
-        return email.isEmpty() ? getEmailAddress() : email;
-    }
-
     /** The user's data object as stored (JSON text). */
     public String getStoredUserObj() {
         return getUserJson().toString();
@@ -383,7 +377,7 @@ public class SessionManager {
         saveUserJson(json);
     }
 
-    /** A feature the org turns on in its config. */
+    /** A feature the org turns on in its config. The checkout's reads: the org's profile is its config; the user's profile is the user's data. */
     public boolean isFeatureEnabled(String feature) {
         return getOrgBoolean(feature);
     }
@@ -420,5 +414,63 @@ public class SessionManager {
     public void saveAffiliateLinking(String affiliateCode, String affiliateLinking, int days) {
         prefs.edit().putString("affiliate_code", affiliateCode).putString("affiliate_linking", affiliateLinking)
                 .putLong("affiliate_expiry", System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L).apply();
+    }
+
+    public String getWalletName() {
+        return getOrgString("walletName");
+    }
+
+    public boolean isCourseMode() {
+        return getOrgBoolean("courseMode");
+    }
+
+    public boolean isPackageMode() {
+        return getOrgBoolean("packageMode");
+    }
+
+    public String getDefaultGateway() {
+        return getPaymentGateway();
+    }
+
+    public JSONObject getProfile() {
+        return getOrgJson();
+    }
+
+    public String getProfileString(String key) {
+        return getOrgString(key);
+    }
+
+    public String getProfileJson() {
+        return getUserJson().toString();
+    }
+
+    public void saveProfile(String json) {
+        saveUserJson(json);
+    }
+
+    /** The affiliate link the user came by, as JSON, or "". */
+    public String getAffiliateData() {
+        return getString("affiliate_data");
+    }
+
+    public void clearAffiliateData() {
+        putString("affiliate_data", "");
+    }
+
+    public String getUserEmail() {
+        return getEmailAddress();
+    }
+
+    public String getStoredString(String key) {
+        return getUserString(key);
+    }
+
+    /** The user's country (ISO code), as the backend keeps it. */
+    public boolean hasCountryCode() {
+        return !getCountryCode().isEmpty();
+    }
+
+    public String getCountryCode() {
+        return getUserString("countryCode");
     }
 }
