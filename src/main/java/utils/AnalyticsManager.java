@@ -160,4 +160,10 @@ public final class AnalyticsManager {
             return "payment";
         }
     }
+
+    /** The billing details were filled in and the user goes on to pay. */
+    public static void trackBillingDetails(boolean hasProfileFields, String state, Object plan,
+            java.util.ArrayList<android.os.Bundle> items, String amount, String contentName) {
+        track("billing_details", hasProfileFields, state, plan, items, amount, contentName);
+    }
 }

@@ -12,6 +12,9 @@ public final class AppSettingsHolder {
     private AppSettingsHolder() {
     }
 
+    /** What the org calls its content (e.g. "Courses"), for analytics; null when it has not said. */
+    public static String contentName;
+
     public static void addUnreadListener(ChatClient.UnreadListener listener) {
         unreadListeners.add(listener);
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.children
+import androidx.core.view.descendants
 import androidx.databinding.DataBindingUtil
 import app.membership.plans.BaseFragment
 import com.canhub.cropper.CropImageContract
@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker
 import com.galridex.reader.activity.BillingDetailsActivityNew
 import com.trainingrmoney.learners.R
-import common.AppSettingsHolder
+import utils.AppSettingsHolder
 import common.DisplayUtils
 import model.ProfileField
 import network.ApiClient
@@ -704,7 +704,7 @@ class BillingDetailsFragment : BaseFragment() {
             // example, "a.png?v=2" becomes "a.png?v=2&authToken=…".
             imageUrl.append(if (image.contains("?v=")) "&authToken=" else "?authToken=")
             imageUrl.append(applicationLevel.authToken)
-            imageUrl.append("&userId=" + applicationLevel.userId)
+            imageUrl.append("&userId=" + applicationLevel.appUserId)
             imageUrl.append("&orgId=" + applicationLevel.orgId)
             imageUrl.append("&mobile=mobile")
 
@@ -731,9 +731,9 @@ class BillingDetailsFragment : BaseFragment() {
     private fun showImageSourceDialog(view: View?) {
 
         val sourceOptions = arrayOf("Camera", "Gallery")
-        tc.b_2(activity, R.style.ThemeMaterialDialog)
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, R.style.ThemeMaterialDialog)
             .setTitle("Select from")
-            .e(sourceOptions) { _, which ->
+            .setItems(sourceOptions) { _, which ->
                 val sourceType = if (which == 0) {
                     ImageLoader.cameraSource
                 } else {
@@ -742,7 +742,7 @@ class BillingDetailsFragment : BaseFragment() {
 
                 ImageLoader.pickImage(activity, sourceType)
             }
-            .m()
+            .show()
     }
 
     private fun ensurePhoneField() {
@@ -794,7 +794,7 @@ class BillingDetailsFragment : BaseFragment() {
             ).not()
         ) {
             val view =
-                binding.llMain.children
+                binding.llMain.descendants
                     .find { it.tag == tagPrefix + field.key } as AppCompatTextView
             view.text = applicationLevel.getLocalizedString(
                 R.string.valid_email_id_alert, "valid_email_id_alert"
@@ -816,7 +816,7 @@ class BillingDetailsFragment : BaseFragment() {
                 ).not() && phoneNumber.length != 10))
             ) {
                 val view =
-                    binding.llMain.children
+                    binding.llMain.descendants
                         .find { it.tag == tagPrefix + field.key } as AppCompatTextView
                 view.text = applicationLevel.getLocalizedString(
                     R.string.valid_10_digit_phone_number_alert, "valid_10_digit_phone_number_alert"
@@ -858,7 +858,7 @@ class BillingDetailsFragment : BaseFragment() {
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(imageFilePath, options)
 
-                var scale = AppUtils.calculateInSampleSize(options, 120, 120)
+                var scale = AppUtils.calculateSampleSize(options, 120, 120)
                 // The sample size is capped at 8. For example, a 4000 px wide image decodes to at
                 // least 500 px wide, whatever calculateInSampleSize returns.
                 scale = if (scale > 8) 8 else scale
@@ -927,27 +927,27 @@ class BillingDetailsFragment : BaseFragment() {
                 val message = applicationLevel.getLocalizedString(
                     R.string.valid_gstin_alert, "valid_gstin_alert"
                 )
-                MessageUtils.showMessage(message)
+                MessageUtils.showToast(message)
                 false
             } else if (binding.companyNameEdit.text.toString().isEmpty()) {
                 val message = applicationLevel.getLocalizedString(
                     R.string.valid_company_name_alert,
                     "valid_company_name_alert"
                 )
-                MessageUtils.showMessage(message)
+                MessageUtils.showToast(message)
                 false
             } else if (binding.addressEdit.text.toString().isEmpty()) {
                 val message = applicationLevel.getLocalizedString(
                     R.string.valid_company_address_alert,
                     "valid_company_address_alert"
                 )
-                MessageUtils.showMessage(message)
+                MessageUtils.showToast(message)
                 false
             } else if (GstinValidator.isValid(binding.gstinEdit.text.toString()).not()) {
                 val message = applicationLevel.getLocalizedString(
                     R.string.valid_gstin_alert, "valid_gstin_alert"
                 )
-                MessageUtils.showMessage(message)
+                MessageUtils.showToast(message)
                 false
             } else true
         }
@@ -964,7 +964,7 @@ class BillingDetailsFragment : BaseFragment() {
         if (activity.paymentGateway == null || activity.paymentGateway.isNullOrEmpty()) {
             val title = applicationLevel.getLocalizedString(R.string.error, "error")
             val message = applicationLevel.getLocalizedString(R.string.pgmissing, "pgmissing")
-            AppUtils.showAlertDialog(activity, title, message)
+            MessageUtils.showAlertDialog(activity, title, message)
             return false
         }
 
@@ -976,7 +976,7 @@ class BillingDetailsFragment : BaseFragment() {
             ) {
                 val title = applicationLevel.getLocalizedString(R.string.error, "error")
                 val message = applicationLevel.getLocalizedStringWithArgs(R.string.recurring_pg_missing, "recurring_pg_missing",arrayOf(activity.recurringItemTitle))
-                AppUtils.showAlertDialog(activity, title, message)
+                MessageUtils.showAlertDialog(activity, title, message)
                 return false
             }
         }
@@ -986,7 +986,7 @@ class BillingDetailsFragment : BaseFragment() {
         binding.stateErrorView.visibility = View.GONE
 
         // Clear all error messages
-        binding.llMain.children
+        binding.llMain.descendants
             .filter { it.tag != null && it.tag.toString().startsWith(tagPrefix) }
             .forEach { it.visibility = View.GONE }
 
@@ -1004,7 +1004,7 @@ class BillingDetailsFragment : BaseFragment() {
                     if (userUpdates.has(field.key)) userUpdates.getString(field.key) else null
                 if (value.isNullOrEmpty()) {
                     val view =
-                        binding.llMain.children
+                        binding.llMain.descendants
                             .find { it.tag == tagPrefix + field.key }
                     view?.visibility = View.VISIBLE
                     returnValue = false
@@ -1037,7 +1037,7 @@ class BillingDetailsFragment : BaseFragment() {
             override fun doInBackground(vararg params: Void?): String {
                 try {
                     val headers = java.util.HashMap<String, String>()
-                    val response = ApiClient.uploadFile(
+                    val response = ApiClient.upload(
                         "/users/$key/uploadField",
                         headers,
                         image,
@@ -1075,7 +1075,7 @@ class BillingDetailsFragment : BaseFragment() {
 
                     Log.d(logTag, "onPostExecute: $uploadedFilename")
                 } else {
-                    MessageUtils.showMessage(
+                    MessageUtils.showToast(
                         applicationLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong")
                     )
                 }
