@@ -61,7 +61,7 @@ class BillingDetailsActivityNew : BaseActivity() {
             itemBundles.add(itemBundle(item.bookId, item.title, totalAmount))
         } else {
             for (order in CartManager.getInstance().getCartItems()) {
-                val price = order.subTotal?.toString()?.toDoubleOrNull() ?: 0.0
+                val price = order.subTotal?.toDoubleOrNull() ?: 0.0
                 totalAmount += price
                 itemBundles.add(itemBundle(order.itemId, order.itemName, price))
             }
@@ -98,7 +98,6 @@ class BillingDetailsActivityNew : BaseActivity() {
     }
 
     /** A picked image goes to the form's cropper, whose result the form uploads. */
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && (requestCode == ImageLoader.cameraSource || requestCode == ImageLoader.gallerySource)) {
