@@ -112,20 +112,6 @@ public final class AnalyticsManager {
                 paymentMode, couponCode, gateway, itemCategory, discount, tax, firstPurchase, upsell, source);
     }
 
-    public static void logMembershipSheetOpened(String source) {
-        track("membership_sheet_opened", source);
-    }
-
-    /** Where a list of courses is shown, sent with the events of its items. */
-    public static org.json.JSONObject getSourceJson(String page, String section, boolean isSearch, String orientation) {
-        try {
-            return new org.json.JSONObject().put("page", page).put("section", section)
-                    .put("isSearch", isSearch).put("orientation", orientation);
-        } catch (org.json.JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
     /** The checkout's events, called through the one instance. */
     public static final AnalyticsManager INSTANCE = new AnalyticsManager();
 
@@ -158,6 +144,20 @@ public final class AnalyticsManager {
 
         public String getPaymentStep() {
             return "payment";
+        }
+    }
+
+    public static void logMembershipSheetOpened(String source) {
+        track("membership_sheet_opened", source);
+    }
+
+    /** Where a list of courses is shown, sent with the events of its items. */
+    public static org.json.JSONObject getSourceJson(String page, String section, boolean isSearch, String orientation) {
+        try {
+            return new org.json.JSONObject().put("page", page).put("section", section)
+                    .put("isSearch", isSearch).put("orientation", orientation);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 

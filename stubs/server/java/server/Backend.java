@@ -147,8 +147,8 @@ public final class Backend {
         // Each area of the API adds its paths here.
         Org.register(backend);
         Users.register(backend);
-        Courses.register(backend);
         Checkout.register(backend);
+        Courses.register(backend);
         backend.server.start();
         return backend;
     }
