@@ -109,6 +109,14 @@ public final class AnalyticsManager {
         trackEvent("already_enrolled_cancel");
     }
 
+    /** A completed purchase: its items, amount, order and how it was paid. */
+    public static void logPurchase(android.os.Bundle[] items, String currency, String total, String affiliation,
+            String orderId, boolean success, String shipping, String paymentMode, String couponCode, String gateway,
+            String itemCategory, double discount, double tax, boolean firstPurchase, boolean upsell, String source) {
+        track("purchase", java.util.Arrays.toString(items), currency, total, affiliation, orderId, success, shipping,
+                paymentMode, couponCode, gateway, itemCategory, discount, tax, firstPurchase, upsell, source);
+    }
+
     /** The checkout's events, called through the one instance. */
     public static final AnalyticsManager INSTANCE = new AnalyticsManager();
 
@@ -156,5 +164,11 @@ public final class AnalyticsManager {
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The billing details were filled in and the user goes on to pay. */
+    public static void trackBillingDetails(boolean hasProfileFields, String state, Object plan,
+            java.util.ArrayList<android.os.Bundle> items, String amount, String contentName) {
+        track("billing_details", hasProfileFields, state, plan, items, amount, contentName);
     }
 }
