@@ -377,7 +377,6 @@ public class SessionManager {
         saveUserJson(json);
     }
 
-    /** The checkout's reads: the org's profile is its config; the user's profile is the user's data. */
     /** A feature the org turns on in its config. */
     public boolean isFeatureEnabled(String feature) {
         return getOrgBoolean(feature);
