@@ -450,7 +450,7 @@ public class SessionManager {
     }
 
     public boolean getBoolean(String key, boolean fallback) {
-        return getOrgJson().optBoolean(key, fallback);
+        return getBooleanValue(key, fallback);
     }
 
     public boolean isCountrySet() {
