@@ -21,6 +21,8 @@ public class SessionManager {
     private static SessionManager instance;
     private final Context app;
     private final SharedPreferences prefs;
+    /** The org config as getProfile hands it out, parsed once until saveOrgJson stores a new one. */
+    private JSONObject profile;
 
     private SessionManager(Context context) {
         app = context.getApplicationContext();
@@ -96,6 +98,7 @@ public class SessionManager {
 
     public void saveOrgJson(String json) {
         putString("org_config", json);
+        profile = null;
     }
 
     public String getOrgString(String key) {
@@ -399,7 +402,10 @@ public class SessionManager {
     }
 
     public JSONObject getProfile() {
-        return getOrgJson();
+        if (profile == null) {
+            profile = getOrgJson();
+        }
+        return profile;
     }
 
     public String getProfileString(String key) {

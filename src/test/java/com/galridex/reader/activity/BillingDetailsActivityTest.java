@@ -248,6 +248,24 @@ public class BillingDetailsActivityTest extends BackendTest {
     }
 
     @Test
+    public void sslcommerzAddsTheAddressFieldsThatNextSaves() throws Exception {
+        org("{paymentGateway:sslcommerz}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        ViewGroup fields = activity.findViewById(R.id.inner_container);
+        ((EditText) fields.findViewWithTag("address")).setText("12 Lake Road");
+        ((EditText) fields.findViewWithTag("city")).setText("Dhaka");
+        ((EditText) fields.findViewWithTag("zipCode")).setText("1207");
+        ((Spinner) fields.findViewWithTag("country")).setSelection(2);
+        ((EditText) activity.findViewById(R.id.phone_number)).setText("1712345678");
+        next(activity);
+        JSONObject saved = app.getSessionUtility().getUserJson();
+        assertEquals("12 Lake Road", saved.getString("address"));
+        assertEquals("Dhaka", saved.getString("city"));
+        assertEquals("1207", saved.getString("zipCode"));
+        assertEquals(((Spinner) fields.findViewWithTag("country")).getSelectedItem(), saved.getString("country"));
+    }
+
+    @Test
     public void payRecordsTheOrderAndTheGatewayEndsNotPaid() throws Exception {
         BillingDetailsActivity activity = checkout(new Intent());
         next(activity);
@@ -276,6 +294,13 @@ public class BillingDetailsActivityTest extends BackendTest {
         assertEquals(PostPaymentActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("success", done.getStringExtra("RESPONSE"));
         assertTrue(activity.isFinishing());
+        PostPaymentActivity placed = Robolectric.buildActivity(PostPaymentActivity.class, done).setup().get();
+        assertEquals("Nothing is left to pay (₹0): your order is confirmed.", text(placed, R.id.txt_has_been_successfully_received));
+        assertEquals("Order ID: " + done.getStringExtra("ORDER_ID"), text(placed, R.id.txt_order_id));
+        placed.findViewById(R.id.btn_login).performClick();
+        Intent library = shadowOf(placed).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals("LIBRARY", library.getStringExtra("GO_TO_TAB"));
 
         org("{paymentGateway:bogus}");
         BillingDetailsActivity other = checkout(new Intent());
@@ -345,7 +370,9 @@ public class BillingDetailsActivityTest extends BackendTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         HomeActivity home = start(HomeActivity.class, launcher);
         home.findViewById(R.id.btn_checkout).performClick();
-        assertEquals("₹1,000", text(checkout(shadowOf(home).getNextStartedActivity()), R.id.total_amount_text));
+        BillingDetailsActivity fromHome = checkout(shadowOf(home).getNextStartedActivity());
+        assertEquals("₹1,000", text(fromHome, R.id.total_amount_text));
+        assertEquals("50 coins can be used", text(fromHome, R.id.credits_label));
 
         HomeActivity plans = start(HomeActivity.class, new Intent(launcher).putExtra("OPEN_NOTIFICATION", true));
         settle(() -> sheetView(plans) != null
