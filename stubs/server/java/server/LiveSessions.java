@@ -1,8 +1,10 @@
 // Part of the backend replacement (stubs/server, a stand-in for the app's real server): live
 // sessions by id from data/live_sessions.json, each with its status worked out from its start and
-// length (a stored "status" such as "expired" stands), and the signed-in user's registration.
+// length (a stored "status" such as "expired" stands), and the signed-in user's registration, which
+// registers them for a free session that has not ended (a paid one only reports it).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -20,7 +22,18 @@ final class LiveSessions {
         b.route("GET", "live-sessions/{sessionId}", r -> session(sessions, r, startedAt, null));
         b.route("GET", "live-sessions/{sessionId}/registration", r -> {
             JsonElement userId = r.token == null ? null : b.data.getAsJsonObject("users").getAsJsonObject("tokens").get(r.token);
-            return session(sessions, r, startedAt, userId == null ? null : userId.getAsString());
+            JsonObject session = session(sessions, r, startedAt, userId == null ? null : userId.getAsString());
+            String status = session.get("status").getAsString();
+            if (userId != null && !session.get("isRegistered").getAsBoolean() && session.get("price").getAsString().isEmpty()
+                    && (status.equals("scheduled") || status.equals("live"))) {
+                JsonObject stored = sessions.getAsJsonObject(r.params.get("sessionId"));
+                if (!stored.has("registrations")) {
+                    stored.add("registrations", new JsonArray());
+                }
+                stored.getAsJsonArray("registrations").add(userId);
+                session.addProperty("isRegistered", true);
+            }
+            return session;
         });
     }
 

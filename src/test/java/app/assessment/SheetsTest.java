@@ -75,6 +75,7 @@ public class SheetsTest {
         idle();
         assertEquals("Cancel this payment?",
                 ((TextView) sheet.requireView().findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(List.of("Yes", "No"), List.of(text(sheet.requireView(), R.id.first_button), text(sheet.requireView(), R.id.second_button)));
         sheet.requireView().findViewById(R.id.first_button).performClick();
         sheet.requireView().findViewById(R.id.second_button).performClick();
         assertEquals(List.of("primary", "secondary"), calls);

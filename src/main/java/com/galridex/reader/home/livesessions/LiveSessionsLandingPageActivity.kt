@@ -10,8 +10,11 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galridex.reader.activity.PaymentGatewayActivity
 import com.galridex.reader.models.LiveSessionModel
+import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
 import com.trainingrmoney.learners.R
+import utils.AppUtils
 import webinar.LiveSessionState
 import webinar.LiveSessionsAdapter
 import webinar.LiveSessionsViewEvent
@@ -67,6 +70,7 @@ class LiveSessionsLandingPageActivity : AppCompatActivity() {
         countdown = SessionStatusUi.updateStatusChip(this, findViewById(R.id.status_chip), hasRecording, status, minutesToStart)
         SessionStatusUi.updateRegisterButton(this, findViewById(R.id.register_button), findViewById(R.id.hurry_up_text),
             hasRecording, isPayment, registered, session.price.orEmpty(), status, minutesToStart)
+        findViewById<View>(R.id.register_button).setOnClickListener { if (!registered) register(session, isPayment) }
         findViewById<RecyclerView>(R.id.outcomes_list).adapter = LiveSessionsAdapter(this, icomoon, session.outcomes)
 
         val orderId = intent.getStringExtra("ORDER_ID")
@@ -84,6 +88,18 @@ class LiveSessionsLandingPageActivity : AppCompatActivity() {
             })
             sheet.show(supportFragmentManager, "registration")
         }
+    }
+
+    /**
+     * Signed out, the email sign-up for this session, which comes back with trigger_registration;
+     * a paid session goes to the payment; a free one loads again with the registration.
+     */
+    private fun register(session: LiveSessionModel, isPayment: Boolean) = when {
+        !AppUtils.isLoggedIn(this) -> startActivity(Intent(this, EmailPhoneLoginActivity::class.java)
+            .putExtra("is_login_with_email_otp", true).putExtra("sourceId", session.sessionId))
+        isPayment -> startActivity(Intent(this, PaymentGatewayActivity::class.java).putExtra("ORDER_ID", AppUtils.generateOrderId())
+            .putExtra("ITEM_ID", session.sessionId).putExtra("PRICE", session.price))
+        else -> viewModel.processEvent(LiveSessionsViewEvent.LoadSession(true, session.sessionId.orEmpty()))
     }
 
     override fun onDestroy() {

@@ -1,10 +1,13 @@
 package com.galridex.reader.home.livesessions
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galridex.applicationlevel.ApplicationLevel
+import com.galridex.reader.activity.PaymentGatewayActivity
+import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
 import com.trainingrmoney.learners.R
 import network.ApiClient
 import org.junit.Assert.assertEquals
@@ -31,7 +34,10 @@ class LiveSessionsLandingPageActivityTest : BackendTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveSessionsLandingPageActivity::class.java)
             .putExtra("ITEM_ID", sessionId).putExtra("ORDER_ID", orderId)
         flags.forEach { intent.putExtra(it, true) }
-        val activity = Robolectric.buildActivity(LiveSessionsLandingPageActivity::class.java, intent).setup().get()
+        return settle(Robolectric.buildActivity(LiveSessionsLandingPageActivity::class.java, intent).setup().get())
+    }
+
+    private fun settle(activity: LiveSessionsLandingPageActivity): LiveSessionsLandingPageActivity {
         repeat(250) {
             ShadowLooper.idleMainLooper()
             if (activity.findViewById<View>(R.id.progress_bar).visibility == View.GONE) return activity
@@ -75,6 +81,29 @@ class LiveSessionsLandingPageActivityTest : BackendTest() {
         signInAsAsha()
         assertEquals("Register for ₹299", status(open("ls-live"))[1])
         assertEquals(listOf("LIVE NOW", "Join now"), status(open("ls-live", "trigger_registration")).take(2))
+    }
+
+    @Test
+    fun theRegisterButtonSignsUpRegistersAFreeSeatOrLeavesAPaidOneUnpaid() {
+        val signedOut = open("ls-today")
+        signedOut.findViewById<View>(R.id.register_button).performClick()
+        val signUp = shadowOf(signedOut).nextStartedActivity
+        assertEquals(listOf(EmailPhoneLoginActivity::class.java.name, "ls-today", true), listOf(signUp.component!!.className,
+            signUp.getStringExtra("sourceId"), signUp.getBooleanExtra("is_login_with_email_otp", false)))
+
+        backend.data.getAsJsonObject("users").getAsJsonObject("tokens").addProperty("t-ravi", "u-ravi")
+        ApplicationLevel.getInstance().setAuthToken("t-ravi")
+        val free = open("ls-today")
+        free.findViewById<View>(R.id.register_button).performClick()
+        assertEquals("Claim your invite to the community", status(settle(free))[1])
+
+        val paid = open("ls-next-week")
+        paid.findViewById<View>(R.id.register_button).performClick()
+        val payment = shadowOf(paid).nextStartedActivity
+        assertEquals(listOf("ls-next-week", "₹499"), listOf(payment.getStringExtra("ITEM_ID"), payment.getStringExtra("PRICE")))
+        val gateway = Robolectric.buildActivity(PaymentGatewayActivity::class.java, payment).setup().get()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gateway).resultCode)
+        assertEquals("Register for ₹499", status(open("ls-next-week", "trigger_registration"))[1])
     }
 
     private fun sheet(activity: LiveSessionsLandingPageActivity) =
