@@ -1151,7 +1151,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             }
             // The local flag flips before the request, so the UI does not wait for the server.
             wishlisted = !wishlisted
-            invalidateOptionsMenu()
+            setupWishlistButton()
             // A static flag, so the wishlist screen knows to reload the next time it is shown.
             MyWishListActivity.shouldRefresh = true
             // Cancels the request from a previous tap, then starts a new one on the thread pool
@@ -1507,7 +1507,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             showInternalDescription = currentData.getJSONObject("galridex:resource")
                 .optBoolean("galridex:showDescriptionInternalCourses", false)
 
-            // packageCourses is only appended to here and never cleared, so every load adds to it.
+            packageCourses.clear()
             val coursesArray = json.getJSONArray("courses")
             for (i in 0 until coursesArray.length()) {
                 val item = AppUtils.parseBookEntity(

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.entities.BookEntity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.trainingrmoney.learners.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,6 +72,20 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static void pullToRefresh(StoreCourseDetailActivityNew activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.binding.refreshLayout)).onRefresh();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    private static int rows(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
     @Test
     public void opensACourseAndAPackage() {
         StoreCourseDetailBinding page = open("android-basics").binding;
@@ -95,15 +113,28 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
     public void pullToRefreshLoadsAgainAndAMissingCourseKeepsLoading() throws Exception {
         StoreCourseDetailActivityNew activity = open("git-in-a-day");
         course(1).addProperty("title", "Git in Two Days");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.binding.refreshLayout)).onRefresh();
+        pullToRefresh(activity);
         waitFor(() -> activity.binding.txtTitle.getText().toString().equals("Git in Two Days"));
         assertEquals("Git in Two Days", activity.binding.txtTitle.getText().toString());
 
         StoreCourseDetailBinding missing = open("no-such-course").binding;
         assertEquals(View.VISIBLE, missing.backgroundView.getVisibility());
         assertEquals(View.GONE, missing.bottomSection.getVisibility());
+    }
+
+    @Test
+    public void aRefreshedPackageListsEachOfItsCoursesOnce() throws Exception {
+        StoreCourseDetailActivityNew activity = open("android-career");
+        course(7).addProperty("title", "Android Career Pack 2");
+        pullToRefresh(activity);
+        waitFor(() -> activity.binding.txtTitle.getText().toString().equals("Android Career Pack 2"));
+        assertEquals("6 courses", activity.binding.packageChip.getText().toString());
+        assertEquals(5, activity.binding.rvPackageCourses.getAdapter().getItemCount());
+
+        activity.binding.btnViewMore.performClick();
+        Activity all = Robolectric.buildActivity(CourseModulesDetailActivity.class, started(activity)).setup().get();
+        assertEquals("Courses included", text(all, R.id.txt_modules_label));
+        assertEquals(6, rows(all, R.id.rv_course_toc));
     }
 
     @Test
@@ -185,11 +216,13 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
         StoreCourseDetailActivityNew activity = open("android-basics");
         activity.binding.ivFav.performClick();
         assertEquals("Added to your wishlist", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_heart_white, shadowOf(activity.binding.ivFav.getDrawable()).getCreatedFromResId());
         JsonObject wishlists = backend.data.getAsJsonObject("courses").getAsJsonObject("wishlists");
         waitFor(() -> String.valueOf(wishlists.get("u-asha")).equals("[\"c-android\"]"));
         assertEquals("[\"c-android\"]", wishlists.get("u-asha").toString());
         activity.binding.ivFav.performClick();
         assertEquals("Removed from your wishlist", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_heart, shadowOf(activity.binding.ivFav.getDrawable()).getCreatedFromResId());
 
         activity.binding.ivCart.performClick();
         assertEquals("Your cart is empty", ShadowToast.getTextOfLatestToast());
@@ -207,11 +240,18 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
         assertEquals("https://learners.example.org/s/store/courses/description/android-basics", share.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.binding.txtLongDescriptionReadMore.performClick();
-        assertEquals(StoreBookDescriptionDetailActivity.class.getName(), started(activity).getComponent().getClassName());
+        Activity description = Robolectric.buildActivity(StoreBookDescriptionDetailActivity.class, started(activity)).setup().get();
+        assertEquals("Android Basics", text(description, R.id.txt_title));
+        assertEquals("Build your first app step by step.", text(description, R.id.txt_long_description));
         activity.binding.btnViewMore.performClick();
-        assertEquals(11, ((java.util.ArrayList<?>) started(activity).getSerializableExtra("COURSE_TOC_ITEMS")).size());
+        Activity toc = Robolectric.buildActivity(CourseModulesDetailActivity.class, started(activity)).setup().get();
+        assertEquals("Modules", text(toc, R.id.txt_modules_label));
+        assertEquals(15, rows(toc, R.id.rv_course_toc));
         activity.binding.btnViewMoreReviews.performClick();
-        assertEquals("c-android", started(activity).getStringExtra("COURSE_ID"));
+        Activity all = Robolectric.buildActivity(ReviewDetailActivity.class, started(activity)).setup().get();
+        waitFor(() -> rows(all, R.id.rv_ratings) == 5);
+        assertEquals("3.6 course rating", text(all, R.id.ratings_label));
+        assertEquals(5, rows(all, R.id.rv_ratings));
     }
 
     @Test
