@@ -203,6 +203,23 @@ public final class AppUtils {
         return course;
     }
 
+    /**
+     * Adds a page of reviews (the backend's "data") to the list, the user's own review
+     * ("userReview"), when there is one, first; times are ISO-8601 with milliseconds, in UTC.
+     */
+    public static void parseReviews(JSONObject response, java.util.List<com.galridex.reader.entities.ReviewsEntity> into)
+            throws org.json.JSONException {
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        timeFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        if (response.has("userReview")) {
+            into.add(parseReview(response.getJSONObject("userReview"), timeFormat, true));
+        }
+        JSONArray data = response.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            into.add(parseReview(data.getJSONObject(i), timeFormat, false));
+        }
+    }
+
     /** A review from its record; its time is read with the given format. */
     public static com.galridex.reader.entities.ReviewsEntity parseReview(JSONObject json, SimpleDateFormat timeFormat,
             boolean isMine) {

@@ -11,14 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galridex.reader.entities.ReviewsEntity;
 import com.trainingrmoney.learners.R;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import adapters.ReviewListAdapter;
 import network.ApiError;
@@ -44,7 +40,7 @@ public class ReviewDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String courseReviews) {
                 try {
-                    parseReviews(new JSONObject(courseReviews));
+                    AppUtils.parseReviews(new JSONObject(courseReviews), reviews);
                 } catch (JSONException e) {
                     onError(new ApiError());
                     return;
@@ -57,17 +53,5 @@ public class ReviewDetailActivity extends AppCompatActivity {
                 Toast.makeText(ReviewDetailActivity.this, R.string.somethingwentwrong, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private void parseReviews(JSONObject response) throws JSONException {
-        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        if (response.has("userReview")) {
-            reviews.add(AppUtils.parseReview(response.getJSONObject("userReview"), timeFormat, true));
-        }
-        JSONArray data = response.getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            reviews.add(AppUtils.parseReview(data.getJSONObject(i), timeFormat, false));
-        }
     }
 }

@@ -1698,33 +1698,11 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
         // Once created, the same list object is cleared and refilled instead of replaced.
         if (reviews == null) reviews = ArrayList();
         else reviews!!.clear()
-        // Timestamps are parsed as ISO-8601 with milliseconds and a literal Z, in UTC.
-        val timeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        timeFormat.timeZone = TimeZone.getTimeZone("UTC");
         // hasUserReview is only set to true here. It becomes false again only in onReviewDeleted.
         if (response.has("userReview")) {
             hasUserReview = true;
-            val userReviewObj = response.getJSONObject("userReview");
-            reviews!!.add(
-                AppUtils.parseReview(
-                    userReviewObj,
-                    timeFormat,
-                    hasUserReview
-                )
-            )
         }
-        // The response must contain a "data" array, even an empty one.
-        val recsLst = response.getJSONArray("data");
-        for (i in 0 until recsLst.length()) {
-            val newsObj = recsLst.getJSONObject(i);
-            reviews!!.add(
-                AppUtils.parseReview(
-                    newsObj,
-                    timeFormat,
-                    false
-                )
-            )
-        }
+        AppUtils.parseReviews(response, reviews!!)
     }
 
     /**
