@@ -18,4 +18,8 @@ public final class AppSettingsHolder {
     public static void addUnreadListener(ChatClient.UnreadListener listener) {
         unreadListeners.add(listener);
     }
+
+    public static void removeUnreadListener(ChatClient.UnreadListener listener) {
+        unreadListeners.remove(listener);
+    }
 }

@@ -86,19 +86,15 @@ final class Users {
         return session(accounts.get(0));
     }
 
-    /** A code for a sign-in, or for a phone check, whose code the app compares itself. */
+    /** A code for a sign-in or a phone check; verifyPhoneOtp checks it. */
     private Object sendPhoneOtp(Backend.Request r) {
         String phone = r.required("phone");
         boolean isLogin = Boolean.parseBoolean(r.string("isLogin"));
         if (isLogin && byPhone(phone).isEmpty()) {
             throw new Backend.Fail(404, "No account uses this phone number");
         }
-        String otp = issue("phone:" + phone, 4, phone);
-        JsonObject answer = sent("OTP sent to " + phone);
-        if (!isLogin) {
-            answer.addProperty("otp", otp);
-        }
-        return answer;
+        issue("phone:" + phone, 4, phone);
+        return sent("OTP sent to " + phone);
     }
 
     private Object verifyPhoneOtp(Backend.Request r) {

@@ -44,6 +44,8 @@ public class Youtube extends AppCompatActivity {
         webView.destroy();
         webView = null;
         setupHandler.removeCallbacks(setupRunnable);
+        delayHandler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacks(pollRunnable);
         finish();
     }
     @Override
@@ -89,11 +91,14 @@ public class Youtube extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
         setupHandler.removeCallbacks(setupRunnable);
-        // pollRunnable is null until the first page finish. Its first run is queued on
-        // delayHandler, which is why it is removed there as well.
-        delayHandler.removeCallbacks(pollRunnable);
+        // pollRunnable is null until the first page finish. Its first run and ShowControlsTask
+        // are queued on delayHandler, which is why they are removed there as well.
+        delayHandler.removeCallbacksAndMessages(null);
         // The polling task reposts itself on pollHandler
         pollHandler.removeCallbacks(pollRunnable);
         System.out.println("ON Destrou Called");
@@ -218,7 +223,7 @@ public class Youtube extends AppCompatActivity {
                 webView.loadUrl("javascript:(function() {  var elements = document.getElementsByClassName('" + className + "');    while(elements.length > 0){        elements[0].parentNode.removeChild(elements[0]);    } })()");
 
             }
-            new Handler().postDelayed(new ShowControlsTask(this, webView), 2000);
+            delayHandler.postDelayed(new ShowControlsTask(this, webView), 2000);
         } catch (Exception e) {
             Log.e("error player", e.toString());
         }
@@ -226,9 +231,11 @@ public class Youtube extends AppCompatActivity {
 
     /**
      * The first run comes 3 seconds after the page finishes, via delayHandler. PollRunnable then
-     * reschedules itself on pollHandler.
+     * reschedules itself on pollHandler. A later page finish replaces the running loop.
      */
     public void startPolling(WebView webView) {
+        delayHandler.removeCallbacks(pollRunnable);
+        pollHandler.removeCallbacks(pollRunnable);
         pollRunnable = new PollRunnable(webView);
         delayHandler.postDelayed(pollRunnable, 3000);
     }
@@ -252,8 +259,7 @@ public class Youtube extends AppCompatActivity {
     }
 
     /**
-     * Keeps its own WebView reference, so it keeps running after the field is set to null until
-     * onDestroy removes it from pollHandler.
+     * Keeps its own WebView reference; back press and onDestroy remove it from pollHandler.
      */
     public class PollRunnable implements Runnable {
         public final WebView webView;

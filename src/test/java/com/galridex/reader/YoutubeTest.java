@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.trainingrmoney.learners.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeTest {
@@ -26,7 +30,25 @@ public class YoutubeTest {
         shadowOf(player).getWebViewClient().onReceivedError(player, -2, "net::ERR_NAME_NOT_RESOLVED",
                 shadowOf(player).getLastLoadedUrl());
         assertEquals("Please try after some time.", shadowOf(player).getLastLoadData().data);
+        shadowOf(player).getWebViewClient().onPageFinished(player, "about:blank");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // Nothing is left to script the destroyed player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void destroyEndsEveryPollLoopAndTheWebView() {
+        ActivityController<Youtube> controller = Robolectric.buildActivity(Youtube.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView player = controller.get().findViewById(R.id.youtube_player_view);
+        WebViewClient client = shadowOf(player).getWebViewClient();
+        client.onPageFinished(player, "about:blank");
+        client.onPageFinished(player, "about:blank"); // a reload
+        controller.destroy();
+        assertTrue(shadowOf(player).wasDestroyCalled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

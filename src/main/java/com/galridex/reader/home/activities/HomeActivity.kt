@@ -196,6 +196,7 @@ class HomeActivity : BaseActivity() {
 
     private fun updateCommunityBadge(show: Boolean) {
         if (show) {
+            binding.bottomNavigation.getOrCreateBadge(R.id.community).setVisible(true)
             binding.bottomNavigation.getOrCreateBadge(R.id.community).setBackgroundColor(resources.getColor(R.color.red))
         } else {
             binding.bottomNavigation.getOrCreateBadge(R.id.community).setVisible(false)
@@ -206,11 +207,18 @@ class HomeActivity : BaseActivity() {
      * The community badge follows the unread state from this listener.
      */
     private fun observeNetworkState() {
-        AppSettingsHolder.addUnreadListener(object : ChatClient.UnreadListener {
-            override fun onUnreadChanged(show: Boolean) {
-                updateCommunityBadge(show)
-            }
-        })
+        AppSettingsHolder.addUnreadListener(unreadListener)
+    }
+
+    private val unreadListener = object : ChatClient.UnreadListener {
+        override fun onUnreadChanged(show: Boolean) {
+            updateCommunityBadge(show)
+        }
+    }
+
+    override fun onDestroy() {
+        AppSettingsHolder.removeUnreadListener(unreadListener)
+        super.onDestroy()
     }
 
     private fun setupDrawerFragment() {
@@ -375,7 +383,7 @@ class HomeActivity : BaseActivity() {
         val backstackSize = tabBackstack.size
         if (backstackSize <= 0 || tabBackstack[backstackSize - 1] != tab) {
             // Keep at most four tabs: drop the oldest one
-            if (backstackSize == 4) {
+            if (backstackSize == 4 && tab !in tabBackstack) {
                 tabBackstack.removeFirst()
             }
             tabBackstack.remove(tab)
@@ -537,9 +545,8 @@ class HomeActivity : BaseActivity() {
             // other tab, letting back from that tab return to home.
             binding.bottomNavigation.selectedItemId = R.id.home
 
-            // valueOf throws IllegalArgumentException for an extra that names no TabCategory
-            // constant.
-            when (TabCategory.valueOf(destination)) {
+            // An extra that names no TabCategory constant stays on home.
+            when (TabCategory.values().find { it.name == destination }) {
                 TabCategory.LIBRARY -> binding.bottomNavigation.selectedItemId = R.id.library
                 TabCategory.COMMUNITY -> {
                     val intent: Intent
@@ -753,11 +760,11 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * The extra is read here and never removed, so each resume with this intent shows the sheet
-     * again.
+     * The extra is removed once read, so the sheet shows once for the intent.
      */
     fun showNotificationDialogIfNeeded() {
         if (!intent.getBooleanExtra(IntentKeys.openNotificationKey(), false)) return
+        intent.removeExtra(IntentKeys.openNotificationKey())
         val sheet = MembershipPlansSheet.newInstance("notification")
         sheet.show(supportFragmentManager, sheet.tag)
     }

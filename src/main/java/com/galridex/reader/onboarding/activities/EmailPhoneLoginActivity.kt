@@ -282,7 +282,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         findViewById<AppCompatTextView>(ViewIds.txt_skip).text = mApp.getLocalizedString(R.string.skip_for_now, "skip_for_now")
         findViewById<MaterialButton>(ViewIds.btn_submit).text = mApp.getLocalizedString(R.string.next, "next")
         findViewById<TextInputLayout>(ViewIds.input_layout_password).hint = mApp.getLocalizedString(R.string.password, "password")
-        findViewById<TextInputLayout>(ViewIds.input_layout_email).hint = mApp.getLocalizedString(R.string.enter_email, "email")
+        findViewById<TextInputLayout>(ViewIds.input_layout_email).hint = altLoginLabel ?: mApp.getLocalizedString(R.string.enter_email, "email")
     }
 
     private fun bindListeners() {
@@ -458,9 +458,15 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     )
                 }
                 else -> {
-                    // The OTP returned with the send response is checked here
+                    // The server checks the OTP; otpSessionId holds the one it accepted
                     if (otpSessionId != findViewById<OtpView>(ViewIds.otp_view).text.toString()) {
-                        MessageUtils.showToast(mApp.getLocalizedString(R.string.invalid_otp, "invalid_otp"))
+                        viewModel.processEvent(
+                            ViewEvent.VerifyPhoneOtp(
+                                "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
+                                    findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
+                                }", "APP_GUID_PLACEHOLDER", findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                            )
+                        )
                         return
                     }
                     if (verifyPhone){
@@ -894,7 +900,6 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             if (it is OtpState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
-                    otpSessionId = it.response.otp
                     if ((verifyPhone || phoneLogin) && resending && it.response.success == true) {
                         MessageUtils.showToast(
                             mApp.getLocalizedString(R.string.otp_sent_successfully_to, "otp_sent_successfully_to") + " " +
@@ -909,6 +914,11 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                             if (!it.response.message.isNullOrEmpty()) {
                                 MessageUtils.showToast(it.response.message)
                             }
+                            return
+                        }
+                        if (findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
+                            otpSessionId = findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                            onSubmitClicked()
                             return
                         }
                         AnalyticsManager.trackEvent(AnalyticsManager.Events.verifyPhoneOtpSent)

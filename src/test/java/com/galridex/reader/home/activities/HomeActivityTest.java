@@ -117,19 +117,18 @@ public class HomeActivityTest extends BackendTest {
     }
 
     @Test
-    public void anUnknownTabNameFailsInValueOf() {
+    public void anUnknownTabNameStaysOnHome() {
         List<Throwable> failures = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> failures.add(e));
+        HomeActivity activity;
         try {
-            start(new Intent().putExtra("GO_TO_TAB", "NOWHERE"));
-        } catch (IllegalArgumentException e) {
-            failures.add(e);
+            activity = start(new Intent().putExtra("GO_TO_TAB", "NOWHERE"));
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(before);
         }
-        assertEquals(1, failures.size());
-        assertTrue(failures.get(0) instanceof IllegalArgumentException);
+        assertEquals(new ArrayList<Throwable>(), failures);
+        assertTrue(shownTab(activity) instanceof fragments.StoreFragmentOld);
     }
 
     @Test
@@ -235,11 +234,13 @@ public class HomeActivityTest extends BackendTest {
     @Test
     public void notificationExtraOpensThePlansAndTheLoginMessageItsWebView() {
         HomeActivity activity = start(new Intent().putExtra("OPEN_NOTIFICATION", true));
-        boolean sheet = false;
+        controller.pause().resume(); // back from another screen: the sheet is not shown again
+        idle(100);
+        int sheets = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            sheet |= f instanceof app.membership.plans.MembershipPlansSheet;
+            sheets += f instanceof app.membership.plans.MembershipPlansSheet ? 1 : 0;
         }
-        assertTrue(sheet);
+        assertEquals(1, sheets);
 
         logIn("{\"termsOfUseVersion\":2}");
         activity = start(new Intent().putExtra("IS_FROM_LOGIN_REGISTER", true));

@@ -174,6 +174,7 @@ class EmailPhoneLoginActivityTest : BackendTest() {
         await { phone.otpShown() }
         phone.enterOtp(issuedOtp("phone:+14155550199"))
         await { phone.isFinishing }
+        assertFalse(users.getAsJsonObject("otps").has("phone:+14155550199"))
         assertEquals("Phone number verified", ShadowToast.getTextOfLatestToast())
         assertTrue(app.sessionUtility.getUserBoolean("phoneVerified"))
         assertEquals("+14155550199", app.sessionUtility.getUserString("phone"))
@@ -259,14 +260,19 @@ class EmailPhoneLoginActivityTest : BackendTest() {
         screen.enterOtp(issuedOtp("phone:+14155550123"))
         assertEquals(HomeActivity::class.java.name, screen.awaitStarted().component!!.className)
 
-        // A phone check compares the code the server sent back.
+        // A phone check: the server checks the code.
         signIn("u-asha")
         val verify = launch("IS_VERIFY_PHONE" to true, "PHONE_NUMBER" to "9876543210", "CCP" to "IN")
         verify.submit()
         await { verify.otpShown() }
         val sent = issuedOtp("phone:+919876543210")
         verify.enterOtp(if (sent == "1111") "2222" else "1111")
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
+        awaitToast("Invalid OTP")
         assertFalse(verify.isFinishing)
+
+        // An org with another login id names it beside the email.
+        app.sessionUtility.saveOrgJson("""{"userConfig":{"alternateLoginSupport":"true","altLoginDispName":"Roll no"}}""")
+        val alternate = launch("IS_EMAIL_LOGIN" to true).findViewById<TextInputLayout>(R.id.input_layout_email)
+        assertEquals("Email/Roll no", alternate.hint.toString())
     }
 }
