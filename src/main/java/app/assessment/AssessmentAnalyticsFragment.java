@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -131,11 +132,11 @@ public class AssessmentAnalyticsFragment extends Fragment{
         try {
 
             JSONObject liveReportContainer = null;
-            JSONObject assessmentLevelReport = null;
+            JSONObject assessmentLevelReport = new JSONObject();
             JSONArray assessmentAttemptsContainer =  new JSONArray();
 
             // Without a key matching reportType, liveReportContainer stays null and the attempts
-            // array stays empty, so none of the report-level fields are read.
+            // array stays empty, so reading the empty report-level object below throws.
             if(new JSONObject(reportMessage).has(reportType)){
                 JSONObject reportContainer = new JSONObject(reportMessage);
                 liveReportContainer = reportContainer.getJSONObject(reportType);
@@ -205,6 +206,7 @@ public class AssessmentAnalyticsFragment extends Fragment{
 
                 showComparison = true;
                 int indexDashboardMarks = 0;
+                reportHtml = new StringBuilder("<body>");
 
                 // Walks the first five entries backwards, so slot 0 (D1) gets the last of them and
                 // the latest slot gets entry 0. With 3 attempts, entry 2 becomes D1, entry 1 D2
@@ -248,8 +250,8 @@ public class AssessmentAnalyticsFragment extends Fragment{
 
             // The guard keeps the divide off zero when nothing was answered. Skipped questions are
             // left out of accuracy. With 7 correct and 3 incorrect, 700 / 10 is 70, shown as
-            // "70.00".
-            String accuracy = correctCount + incorrectCount > 0 ? decimalFormat.format((correctCount * 100) /(correctCount + incorrectCount)) : "0";
+            // "70.00"; with 2 correct and 1 incorrect, "66.67".
+            String accuracy = correctCount + incorrectCount > 0 ? decimalFormat.format((correctCount * 100.0) /(correctCount + incorrectCount)) : "0";
 
 
             summaryCounts[0] = assessmentLevelReport.getInt("totalQuestions");
@@ -287,10 +289,11 @@ public class AssessmentAnalyticsFragment extends Fragment{
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getActivity(), R.string.somethingwentwrong, Toast.LENGTH_SHORT).show();
         }
 
-        // The content is shown whether or not the report JSON parsed, since the catch above does
-        // nothing.
+        // The content is shown whether or not the report JSON parsed, so View solution can fetch
+        // it again; the catch above tells of the failure.
         mainContainer.setVisibility(View.VISIBLE);
 
     }
@@ -367,10 +370,10 @@ public class AssessmentAnalyticsFragment extends Fragment{
     }
 
     private void updateDonutChart(){
-        int totalQuestions = correctCount + incorrectCount +  skippedCount;
+        int totalQuestions = Math.max(1, correctCount + incorrectCount +  skippedCount);
         // Each count is scaled to degrees of a full circle, with the skipped share left as the
         // remainder. With 5 correct, 3 incorrect and 2 skipped, that gives 180 and 108, leaving
-        // 72.
+        // 72. With no counts at all, both portions are 0.
         int correctPortion = (correctCount *360 / totalQuestions);
         int incorrectPortion = (incorrectCount *360 / totalQuestions);
         donutChart.setDonutChartIndexes(correctPortion, incorrectPortion);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.BackendTest;
 
@@ -102,5 +103,16 @@ public class AssessmentAnalyticsFragmentTest extends BackendTest {
         assertEquals(View.VISIBLE, report.findViewById(R.id.report_remark).getVisibility());
         assertEquals("1", text(report, R.id.rank_textview));
         assertEquals("0.00", text(report, R.id.percentile_textview));
+    }
+
+    @Test
+    public void aReportWithoutItsKeyOrWithoutCountsShowsWithoutCrashing() {
+        View report = show("Live test", false, "", "{\"practiceReport\":{}}");
+        assertEquals(View.VISIBLE, report.findViewById(R.id.main_container).getVisibility());
+        assertEquals(activity.getString(R.string.somethingwentwrong), ShadowToast.getTextOfLatestToast());
+
+        report = show("Live test", false, "", LIVE.replaceAll("\"(correct|incorrect|skipped)Questions\":\\d,", ""));
+        assertEquals("0", text(report, R.id.correct_questions_label));
+        assertEquals("0 %", text(report, R.id.accuracy_textview));
     }
 }
