@@ -122,9 +122,9 @@ class DeepLinkRequestJoiningRepositoryImpl: DeepLinkRequestJoiningRepository {
                     return
                 }
 
-                // When no status 15 event was seen for this message, the action time stands in as
-                // the request time.
-                val requestTime = requestTimes[reqMsgID] ?: actionTm
+                // When no status 15 event was seen for this message, the request time the update
+                // carries is used.
+                val requestTime = requestTimes[reqMsgID] ?: reqTm
 
                 val reqInfo = IMProtos.GroupCallBackInfo.newBuilder()
                     .setGroupID(channelID)

@@ -72,7 +72,7 @@ class DeepLinkRequestJoiningRepositoryImplTest {
         assertEquals(listOf("channel-1", "m1", 100L, 9000L, "host@example.com", "Asha"), with(approvedRequest) {
             listOf(groupID, msgID, tm, tmServerside, actionOwner.jid, actionOwner.displayName)
         })
-        assertEquals(listOf("m2" to 800L), denied.map { it.msgID to it.tm })
+        assertEquals(listOf("m2" to 9000L), denied.map { it.msgID to it.tm })
     }
 
     @Test
