@@ -146,7 +146,8 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
     private var modulesCount: Int = 0
     private var discussionsEnabled: Boolean = false
     /**
-     * Decides in hideLoading whether the bottom bar with the price and buy button is shown.
+     * Decides in hideLoading and onKeyboardVisibilityChanged whether the bottom bar with the
+     * price and buy button is shown.
      * bindCourseViews and bindPrice set it while binding, so hideLoading must run after them.
      */
     private var contentVisible: Boolean = true
@@ -191,7 +192,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
     private var plainDescription: String? = null
     /**
      * Taken from the details response and flipped at once on each tap, before the server request
-     * completes.
+     * completes; flipped back if that request fails.
      */
     private var wishlisted = false
     /**
@@ -616,7 +617,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
         } else {
             // Arguments are passed positionally into bindPrice's price and priceWithoutTax
             // parameters.
-            bindPrice(course!!.priceWithoutTax, course!!.price, course!!.mrp, course!!.discount, false)
+            bindPrice(course!!.price, course!!.priceWithoutTax, course!!.mrp, course!!.discount, false)
             bindValidityText()
         }
 
@@ -1172,8 +1173,8 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
         }
 
         // On success, parsing is followed by the initial reviews load, which carries the chain on
-        // toward bindCourseData. The error callback does nothing, so the loading overlay stays on
-        // screen.
+        // toward bindCourseData. On error the spinner and progress stop and a message is shown;
+        // the overlay stays, as there is no course to show, and a pull to refresh tries again.
         CourseApi.getCourseDetails(id, map, object : CourseApi.CourseDetailsCallback {
 
             override fun onSuccess(courseDescription: String) {
@@ -1191,6 +1192,13 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             }
 
             override fun onError(error: ApiError) {
+                binding.swipeRefresh.isRefreshing = false
+                binding.layoutProgress.progressView.visibility = View.GONE
+                Toast.makeText(
+                    this@StoreCourseDetailActivityNew,
+                    app.getSpString(R.string.somethingwentwrong, "somethingwentwrong"),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         })
     }
@@ -1259,14 +1267,15 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
                 }
             }
 
-            // On failure, only a toast is shown, so on the initial load bindCourseData is never
-            // reached.
+            // On failure a toast is shown, and the initial load still binds the page, without
+            // the reviews.
             override fun onError(error: ApiError) {
                 Toast.makeText(
                     this@StoreCourseDetailActivityNew,
                     app.getSpString(R.string.somethingwentwrong, "somethingwentwrong"),
                     Toast.LENGTH_SHORT
                 ).show()
+                if (isInitialLoad) bindCourseData()
             }
         })
     }
@@ -1321,7 +1330,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             // UTF-8.
             val inputStream = resources.openRawResource(R.raw.course_activity_css)
             val data = ByteArray(inputStream.available())
-            inputStream.read(data)
+            inputStream.use { it.read(data) }
             val css = String(data, Charsets.UTF_8)
             val cssStyles =
                 "html, body{\nbackground-color : $colorPrimary;\n}\n" + "@font-face {\n" + "    font-family: MyFont;\n" + "    src: url(\"file:///android_asset/fonts/manrope_medium.ttf\")\n" + "}\n" +
@@ -1763,8 +1772,8 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
 
                         val gateway = sessionUtility.paymentGateway
 
-                        // contains is a substring check on the literal list of gateway names.
-                        if (sessionUtility.isLoggedIn() && "sslcommerz,shurjopay".contains(gateway)) {
+                        // The gateway must be one of the names in the literal list.
+                        if (sessionUtility.isLoggedIn() && "sslcommerz,shurjopay".split(",").contains(gateway)) {
                             CheckoutHelper.proceedToCheckout(course, this, true)
                         } else {
                             RecurringCheckoutHelper.startSingleClickPayment(course, this, true)
@@ -1957,14 +1966,13 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
      */
     private fun startCheckout() {
         if (userReportStatus == null) {
-            // The same gateway-charge enrichment as in handleVariantSelection. It requires at
-            // least one product variant with at least one validity variant, because the indexes
-            // are read directly.
+            // The same gateway-charge enrichment as in handleVariantSelection, from the first
+            // validity variant of the first product variant; a course without one adds no charge.
             if (sessionUtility.getBoolean("graphyPG", false)) {
                 try {
                     val json = JSONObject(course!!.bookJsonObject)
                     val validityVariant =
-                        course!!.productVariants[0].validityVariants[0] as ValidityVariantOld?
+                        course!!.productVariants?.firstOrNull()?.validityVariants?.firstOrNull() as ValidityVariantOld?
                     if (validityVariant != null && validityVariant.isPgChargesLearner) {
                         json.put(
                             "pgChargesLearnerPercent",
@@ -1981,7 +1989,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             // course, where price or MRP is "0", always falls through to proceedToCheckout.
             if (course!!.price != "0"
                 && course!!.mrp != "0"
-                && (!sessionUtility.isLoggedIn() || !"sslcommerz,shurjopay".contains(gateway))
+                && (!sessionUtility.isLoggedIn() || !"sslcommerz,shurjopay".split(",").contains(gateway))
             ) {
                 RecurringCheckoutHelper.startPayment(course, this, true)
                 return
@@ -2083,8 +2091,8 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
 
     // Hides the bottom bar while the soft keyboard is open
     override fun onKeyboardVisibilityChanged(keyboardVisible: Boolean) {
-        // Shows the bottom bar again when the keyboard closes, without checking contentVisible.
-        if (keyboardVisible) {
+        // Shows the bottom bar again when the keyboard closes, if binding decided it is shown.
+        if (keyboardVisible || !contentVisible) {
             binding.bottomBar.visibility = View.GONE
         } else {
             binding.bottomBar.visibility = View.VISIBLE
@@ -2131,7 +2139,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
     }
 
     // Adds or removes a course from the wishlist; params are the book id and "true" to add or "false" to remove
-    class WishlistUpdateTask : AsyncTask<String, String, String>() {
+    inner class WishlistUpdateTask : AsyncTask<String, String, String>() {
 
         /**
          * strings[0] is the book id and strings[1] is "true" or "false". Both add and remove send
@@ -2164,6 +2172,14 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
 
         override fun onPreExecute() {
             super.onPreExecute()
+        }
+
+        // A failed request flips the local state back, so the heart matches the server again.
+        override fun onPostExecute(result: String?) {
+            if (result == "false") {
+                wishlisted = !wishlisted
+                setupWishlistButton()
+            }
         }
     }
 

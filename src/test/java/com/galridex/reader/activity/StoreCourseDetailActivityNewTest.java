@@ -1,6 +1,7 @@
 package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Backend;
 import testing.BackendTest;
 import ui.binding.StoreCourseDetailBinding;
 
@@ -123,6 +125,32 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
     }
 
     @Test
+    public void aFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        StoreCourseDetailActivityNew activity = open("git-in-a-day");
+        backend.stop();
+        activity.binding.refreshLayout.setRefreshing(true);
+        pullToRefresh(activity);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.binding.refreshLayout.isRefreshing());
+        assertEquals(View.GONE, activity.binding.shimmerLayoutVertical.shimmerLayout.getVisibility());
+    }
+
+    @Test
+    public void aCourseShowsEvenWhenItsReviewsFailToLoad() throws Exception {
+        backend.route("GET", "store/courses/{id}/reviews", r -> {
+            throw new Backend.Fail(503, "Reviews are down");
+        });
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        java.util.Collections.rotate((java.util.List<?>) routes.get(backend), 1);
+        StoreCourseDetailBinding page = open("android-basics").binding;
+        assertEquals(View.GONE, page.backgroundView.getVisibility());
+        assertEquals("Android Basics", page.txtTitle.getText().toString());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRefreshedPackageListsEachOfItsCoursesOnce() throws Exception {
         StoreCourseDetailActivityNew activity = open("android-career");
         course(7).addProperty("title", "Android Career Pack 2");
@@ -167,6 +195,24 @@ public class StoreCourseDetailActivityNewTest extends BackendTest {
         Intent content = started(owned);
         assertEquals(CourseTocActivity2.class.getName(), content.getComponent().getClassName());
         assertEquals("c-android", content.getStringExtra("COURSE_ID"));
+    }
+
+    @Test
+    public void aCourseWithoutPlansShowsItsPreTaxPriceAndBuysWithGatewayCharges() {
+        backend.data.getAsJsonObject("org").getAsJsonObject("config").addProperty("graphyPG", true);
+        course(0).addProperty("priceWithoutTax", "423");
+        StoreCourseDetailActivityNew activity = open("android-basics");
+        assertEquals("₹423", activity.binding.txtPrice.getText().toString());
+        activity.binding.buyButton.performClick();
+        assertEquals(BillingDetailsActivityNew.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theBuyBarStaysHiddenAfterTheKeyboardCloses() {
+        StoreCourseDetailActivityNew activity = open("kotlin-pro");
+        activity.onKeyboardVisibilityChanged(true);
+        activity.onKeyboardVisibilityChanged(false);
+        assertEquals(View.GONE, activity.binding.bottomSection.getVisibility());
     }
 
     @Test
