@@ -48,6 +48,7 @@ import utils.GstinValidator
 import utils.ImageLoader
 import utils.MessageUtils
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class BillingDetailsFragment : BaseFragment() {
 
@@ -371,7 +372,9 @@ class BillingDetailsFragment : BaseFragment() {
 
         datePicker.show(activity.supportFragmentManager, "tag")
         datePicker.addOnPositiveButtonClickListener { selection ->
+            // The selection is midnight UTC of the picked day, so it is formatted in UTC.
             val sdf = SimpleDateFormat("yyyy-MM-dd")
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             val dateString = sdf.format(selection)
             view.findViewById<AppCompatTextView>(R.id.txt_date).text = dateString
             userUpdates.put(field.key, dateString)
@@ -415,7 +418,7 @@ class BillingDetailsFragment : BaseFragment() {
                 .inputType = InputType.TYPE_CLASS_NUMBER
         } else if (field.type == "email") {
             view.findViewById<TextInputEditText>(R.id.edt)
-                .inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                .inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         } else {
             view.findViewById<TextInputEditText>(R.id.edt)
                 .inputType = InputType.TYPE_CLASS_TEXT
@@ -578,7 +581,7 @@ class BillingDetailsFragment : BaseFragment() {
                 null
             )) as AppCompatRadioButton
             radioButton.setTextColor(ContextCompat.getColor(activity, R.color.colorNeutral10))
-            radioButton.id = System.currentTimeMillis().toInt()
+            radioButton.id = View.generateViewId()
             radioButton.text = label
             view.findViewById<RadioGroup>(R.id.radio_group).addView(radioButton)
             // Only the option whose text equals the stored value starts checked, and that value is

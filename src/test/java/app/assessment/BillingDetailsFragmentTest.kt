@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.BackendTest
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class BillingDetailsFragmentTest : BackendTest() {
@@ -54,6 +56,9 @@ class BillingDetailsFragmentTest : BackendTest() {
         app.sessionUtility.saveOrgJson(org)
         app.sessionUtility.saveUserJson("""{"fname":"Asha","email":"asha@example.com","phone":"+14155550123"}""")
     }
+
+    @After
+    fun defaultZone() = TimeZone.setDefault(null)
 
     private fun item(plan: String = "") = Gson().fromJson("""{"title":"Java basics","bookId":"c1","price":"499",
         "bookJsonObject":"{\"vid\":\"v1\"}","productVariants":[{"id":"p1","validityVariants":[{"id":"v1"$plan}]}]}""",
@@ -143,6 +148,10 @@ class BillingDetailsFragmentTest : BackendTest() {
         form.submit()
         assertEquals(app.getString(R.string.valid_email_id_alert), form.error("userEmail").text.toString())
         assertEquals(View.VISIBLE, form.error("userEmail").visibility)
+        BillingDetailsFragment::class.java.getDeclaredField("requiresTenDigitPhone").apply { isAccessible = true }.setBoolean(form, true)
+        form.requireView().findViewById<EditText>(R.id.edt_phone_number).setText("55501")
+        form.submit()
+        assertEquals(app.getString(R.string.valid_10_digit_phone_number_alert), form.error("phone").text.toString())
 
         app.sessionUtility.saveUserJson("""{"fname":"Asha","email":"asha@example.com","phone":"+14155550123"}""")
         form = open().second
@@ -159,6 +168,7 @@ class BillingDetailsFragmentTest : BackendTest() {
     fun theDatePickerAndAnUploadedImageFillTheirFields() {
         backend.data.getAsJsonObject("users").getAsJsonObject("tokens").addProperty("t-asha", "u-asha")
         app.authToken = "t-asha"
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         val (screen, form) = open(item())
 
         form.binding.llMain.descendants.first { it.id == R.id.txt_date }.performClick()
@@ -166,7 +176,8 @@ class BillingDetailsFragmentTest : BackendTest() {
         @Suppress("UNCHECKED_CAST")
         val picker = screen.supportFragmentManager.findFragmentByTag("tag") as MaterialDatePicker<Long>
         picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        val today = SimpleDateFormat("yyyy-MM-dd").format(MaterialDatePicker.todayInUtcMilliseconds())
+        val today = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(MaterialDatePicker.todayInUtcMilliseconds())
         assertEquals(today, form.getUserObj().getString("dob"))
         assertEquals(today, screen.findViewById<TextView>(R.id.txt_date).text.toString())
 
