@@ -185,8 +185,10 @@ class MembershipPlansSheet :
 
     private fun loadMembership() {
         MembershipRepository.fetchMembership(object : MembershipRepository.Callback {
+            // A reply that arrives after the sheet has closed is dropped: the sheet has no context
+            // left to bind it with.
             override fun onSuccess(membershipModel: MembershipModel) {
-                bindMembership(membershipModel)
+                if (isAdded) bindMembership(membershipModel)
             }
 
             // dismissAllowingStateLoss avoids an IllegalStateException if the failure arrives

@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.BackendTest
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import network.ApiClient
 
 @RunWith(RobolectricTestRunner::class)
 class MembershipPlansSheetTest : BackendTest() {
@@ -74,6 +76,25 @@ class MembershipPlansSheetTest : BackendTest() {
         openFromNotification().let { home = it.first; sheet = it.second }
         sheet!!.requireView().findViewById<View>(R.id.monthly_plan_card).performClick()
         assertTrue(shadowOf(home).nextStartedActivity.component!!.className.endsWith(".BillingDetailsActivity"))
+    }
+
+    @Test
+    fun aReplyAfterTheSheetIsClosedIsDropped() {
+        val slow = CountDownLatch(1)
+        backend.route("GET", "slow") { slow.await() }
+        Thread { ApiClient.get("slow", emptyMap()) }.start()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("OPEN_NOTIFICATION", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<MembershipPlansSheet>().single()
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.content_layout).visibility)
+        sheet.requireView().findViewById<View>(R.id.close_button).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        slow.countDown()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        assertTrue(!sheet.isAdded)
     }
 
     @Test
