@@ -155,9 +155,13 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
         // Refreshes the user details off the main thread while a progress dialog is shown
         CoroutineScope(Dispatchers.Main).launch {
             EnrollmentActions.showProgress(this@CheckoutV2PostPaymentActivity, false)
-            // The progress dialog is hidden on the main thread only after the refresh returns.
+            // The progress dialog is hidden on the main thread only after the refresh returns or fails.
             withContext(Dispatchers.IO) {
-                ApiClient.refreshUserDetails()
+                try {
+                    ApiClient.refreshUserDetails()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
 
                 withContext(Dispatchers.Main) {
                     EnrollmentActions.hideProgress()
@@ -196,7 +200,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
         }
 
         val createNewAccountIntent = Intent(this, CreateNewAccountActivity::class.java)
-        createNewAccountIntent.putExtras(createNewAccountIntent)
+        createNewAccountIntent.putExtras(intent)
             .putExtra("USER_OBJ", userObject.toString())
         createNewAccountIntent.putExtra("IS_POST_PAYMENT", true)
         createNewAccountIntent.putExtra("PHONE_NUMBER", phoneNumber)
@@ -273,10 +277,11 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
                 )
             try {
                 val userJsonStr = intent.getStringExtra("USER_JSON")
+                // A missing extra counts as an empty user JSON, which has no email (see below).
                 userJson = if (userJsonStr != null) {
                     JSONObject(userJsonStr)
                 } else {
-                    null
+                    JSONObject()
                 }
                 // The password is removed from a copy before logging, so userJson keeps it for
                 // performLogin and the hasPassword check.

@@ -2,6 +2,7 @@ package com.galridex.reader.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.widget.TextView
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.home.activities.HomeActivity
@@ -11,6 +12,7 @@ import com.galridex.reader.onboarding.activities.LoginActivity
 import com.trainingrmoney.learners.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.BackendTest
 import utils.IntentKeys
 
@@ -70,6 +73,10 @@ class CheckoutV2PostPaymentActivityTest : BackendTest() {
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
         assertEquals("dev@example.com", started.getStringExtra("EMAIL_ID"))
 
+        screen = open()
+        assertEquals("Let's get started", button(screen).text.toString())
+        assertEquals(LoginActivity::class.java.name, next(screen).component!!.className)
+
         screen = open(JSONObject(user).put("password", "dev-pass-1").toString())
         assertEquals("Let's get started", button(screen).text.toString())
         started = next(screen)
@@ -86,5 +93,18 @@ class CheckoutV2PostPaymentActivityTest : BackendTest() {
         started = next(open(user))
         assertEquals(SSOActivity::class.java.name, started.component!!.className)
         assertEquals("https://sso.example.org", started.getStringExtra("URL"))
+    }
+
+    @Test
+    fun aRefreshThatFailsAfterPaymentStillHidesTheProgress() {
+        backend.route("GET", "users") { "busy" }
+        open("""{"email":"dev@example.com","password":"dev-pass-1"}""")
+        repeat(100) {
+            if (ShadowDialog.getLatestDialog().isShowing) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
