@@ -1193,9 +1193,9 @@ public class BillingDetailsActivity extends AppCompatActivity
                 Toast.makeText(BillingDetailsActivity.this, appLevel.getLocalized(R.string.valid_phone_number_alert, "valid_phone_number_alert"), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The picker's dialing prefix is joined to the typed number here. The result is what
-            // goes to the profile, the transaction and the gateway.
-            phoneNumber = countryCodePicker.getSelectedCountryCodeWithPlus() + mobileNo;
+            // The picker's dialing prefix is joined to the typed number here (an empty field stays
+            // empty). The result is what goes to the profile, the transaction and the gateway.
+            phoneNumber = mobileNo.isEmpty() ? "" : countryCodePicker.getSelectedCountryCodeWithPlus() + mobileNo;
         }
         try {
             // The phone is written to the profile only when it is shown, editable and non-empty. A
@@ -1463,7 +1463,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         parameters.putString("fb_content_id", cart.toString());
         parameters.putString("fb_content_type", "Product");
         parameters.putString("fb_currency", currencyCode);
-        logger.logEvent("fb_mobile_add_to_wishlist", totalAmount, parameters);
+        logger.logEvent("fb_mobile_add_to_cart", totalAmount, parameters);
         AnalyticsManager.INSTANCE.trackAddToCart(
                 hasProfileFields,
                 placeOfSupply,
@@ -1645,9 +1645,9 @@ public class BillingDetailsActivity extends AppCompatActivity
                 Cursor cursor = getContentResolver().query(profileImageUri, filePathColumn, null, null, null);
                 if (cursor != null)
                 {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        filePath = cursor.getString(columnIndex);
                     cursor.close();
                     if (filePath != null && filePath.length() > 0) {
                         String imageName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -2372,7 +2372,7 @@ public class BillingDetailsActivity extends AppCompatActivity
                             phoneVisible = true;
                             // A non-editable phone is locked only when it already has a value. An
                             // empty one stays editable so it can be filled.
-                            if (!isEditable && !phoneField.getText().toString().isEmpty()) {
+                            if (!isEditable && !session.getStoredString("phone").isEmpty()) {
                                 phoneField.setEnabled(false);
                                 countryCodePicker.setClickable(false);
                                 phoneEditable = false;
@@ -2427,6 +2427,8 @@ public class BillingDetailsActivity extends AppCompatActivity
                                     if (hasValue && options.getString(optionIndex).equalsIgnoreCase(profileData.getString(key))) {
                                         option.setChecked(true);
                                     }
+                                    // A locked group locks its buttons too: a disabled group alone still takes taps.
+                                    option.setEnabled(!hasValue || isEditable);
                                     radioGroup.addView(option);
                                 }
                                 if (hasValue) {

@@ -321,7 +321,9 @@ public class BillingDetailsActivityTest extends BackendTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {file.getPath()});
+            if (file != null) {
+                cursor.addRow(new Object[] {file.getPath()});
+            }
             return cursor;
         }
 
@@ -363,6 +365,18 @@ public class BillingDetailsActivityTest extends BackendTest {
         settle(() -> "id.png".equals(text(activity, R.id.upload_button_label)));
         assertEquals(1, backend.data.getAsJsonObject("checkout").getAsJsonObject("uploads").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_file).getVisibility());
+
+        Images.file = null;
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/2")));
+        assertEquals("This file is not supported", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOptionalPhoneLeftEmptyIsNotSaved() throws Exception {
+        org("{userProfileFields:[{key:phone,displayName:Phone,isPartOfCheckout:true}]}");
+        BillingDetailsActivity activity = checkout(new Intent());
+        next(activity);
+        assertFalse(app.getSessionUtility().getUserJson().has("phone"));
     }
 
     @Test
