@@ -200,7 +200,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
         }
 
         val createNewAccountIntent = Intent(this, CreateNewAccountActivity::class.java)
-        createNewAccountIntent.putExtras(intent)
+        createNewAccountIntent.putExtras(createNewAccountIntent)
             .putExtra("USER_OBJ", userObject.toString())
         createNewAccountIntent.putExtra("IS_POST_PAYMENT", true)
         createNewAccountIntent.putExtra("PHONE_NUMBER", phoneNumber)
