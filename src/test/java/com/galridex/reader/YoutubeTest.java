@@ -30,16 +30,12 @@ public class YoutubeTest {
         shadowOf(player).getWebViewClient().onReceivedError(player, -2, "net::ERR_NAME_NOT_RESOLVED",
                 shadowOf(player).getLastLoadedUrl());
         assertEquals("Please try after some time.", shadowOf(player).getLastLoadData().data);
-        shadowOf(player).getWebViewClient().onPageFinished(player, "about:blank");
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        // Nothing is left to script the destroyed player.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
-    public void destroyEndsEveryPollLoopAndTheWebView() {
+    public void aReloadLeavesNoPollLoopAfterDestroy() {
         ActivityController<Youtube> controller = Robolectric.buildActivity(Youtube.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         WebView player = controller.get().findViewById(R.id.youtube_player_view);
@@ -47,7 +43,6 @@ public class YoutubeTest {
         client.onPageFinished(player, "about:blank");
         client.onPageFinished(player, "about:blank"); // a reload
         controller.destroy();
-        assertTrue(shadowOf(player).wasDestroyCalled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }

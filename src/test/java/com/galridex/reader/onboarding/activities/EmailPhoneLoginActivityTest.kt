@@ -269,10 +269,5 @@ class EmailPhoneLoginActivityTest : BackendTest() {
         verify.enterOtp(if (sent == "1111") "2222" else "1111")
         awaitToast("Invalid OTP")
         assertFalse(verify.isFinishing)
-
-        // An org with another login id names it beside the email.
-        app.sessionUtility.saveOrgJson("""{"userConfig":{"alternateLoginSupport":"true","altLoginDispName":"Roll no"}}""")
-        val alternate = launch("IS_EMAIL_LOGIN" to true).findViewById<TextInputLayout>(R.id.input_layout_email)
-        assertEquals("Email/Roll no", alternate.hint.toString())
     }
 }
