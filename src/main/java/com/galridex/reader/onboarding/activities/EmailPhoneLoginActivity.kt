@@ -446,7 +446,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     .toString().length < 4 -> {
                     MessageUtils.showToast(mApp.getLocalizedString(R.string.invalid_otp, "invalid_otp"))
                 }
-                phoneLogin -> {
+                // The server checks the OTP; a phone check goes on below once otpSessionId holds
+                // the code it accepted.
+                phoneLogin || otpSessionId != findViewById<OtpView>(ViewIds.otp_view).text.toString() -> {
                     viewModel.processEvent(
                         ViewEvent.VerifyPhoneOtp(
                             "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
@@ -458,17 +460,6 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     )
                 }
                 else -> {
-                    // The server checks the OTP; otpSessionId holds the one it accepted
-                    if (otpSessionId != findViewById<OtpView>(ViewIds.otp_view).text.toString()) {
-                        viewModel.processEvent(
-                            ViewEvent.VerifyPhoneOtp(
-                                "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
-                                    findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
-                                }", "APP_GUID_PLACEHOLDER", findViewById<OtpView>(ViewIds.otp_view).text.toString()
-                            )
-                        )
-                        return
-                    }
                     if (verifyPhone){
                         AnalyticsManager.trackEvent(AnalyticsManager.Events.phoneVerified)
                     }
