@@ -33,7 +33,7 @@ import com.trainingrmoney.learners.R
 import util.NumberUtils
 import utils.SessionManager
 import util.TypefaceSpan
-import androidx.core.content.res.ResourcesCompat as ResourceFonts
+import androidx.core.content.res.ResourcesCompat
 import ui.binding.ActionButtonsBinding
 
 class CodeAppliedDialogFragment : DialogFragment() {
@@ -92,7 +92,7 @@ class CodeAppliedDialogFragment : DialogFragment() {
             13, 13 + message.length, 0
         )
         discountText.setSpan(
-            TypefaceSpan("", ResourceFonts.getFont(requireContext(), R.font.inter_bold_700)),
+            TypefaceSpan("", ResourcesCompat.getFont(requireContext(), R.font.inter_bold_700)),
             13, 13 + message.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
         binding.messageText.movementMethod = LinkMovementMethod.getInstance()
