@@ -11,7 +11,7 @@ import com.trainingrmoney.learners.R
 internal object SessionStatusUi {
     /**
      * Maps the session state to a button label. "hide" means no button, and an unrecognised status
-     * gives "". startTimeMs is treated as minutes, as updateStatusChip converts it with * 60 *
+     * gives "". minutesToStart is treated as minutes, as updateStatusChip converts it with * 60 *
      * 1000.
      */
     fun getActionLabel(
@@ -21,7 +21,7 @@ internal object SessionStatusUi {
         status: Boolean,
         price: String?,
         sessionStatus: String?,
-        startTimeMs: Long,
+        minutesToStart: Long,
     ): String {
         // In every branch status is checked before isPayment, so it takes precedence over the paid
         // label.
@@ -50,7 +50,7 @@ internal object SessionStatusUi {
             SessionStatus.SCHEDULED -> {
                 when {
                     // Under 10 minutes to start.
-                    startTimeMs < 10 -> {
+                    minutesToStart < 10 -> {
                         when {
                             status -> activity.getString(R.string.join_waiting_room)
                             isPayment ->  activity.getString(R.string.paid_registration_label, price)
@@ -59,7 +59,7 @@ internal object SessionStatusUi {
                     }
                     // Under 24*60 = 1440 minutes, i.e. within a day. Here it gives the same labels
                     // as the branch below.
-                    startTimeMs < 24*60 -> {
+                    minutesToStart < 24*60 -> {
                         when {
                             status -> activity.getString(R.string.claim_invite_to_community)
                             isPayment ->  activity.getString(R.string.paid_registration_label, price)
@@ -107,7 +107,7 @@ internal object SessionStatusUi {
         isRegistered: Boolean,
         price : String,
         sessionStatus: String,
-        startTimeMs: Long,
+        minutesToStart: Long,
     ) {
         // This is assigned on every path that reaches the final hurryUpLabel.text line.
         val text : String
@@ -155,8 +155,8 @@ internal object SessionStatusUi {
             }
             SessionStatus.SCHEDULED -> {
                 when {
-                    // startTimeMs is in minutes here, the same as in getActionLabel.
-                    startTimeMs < 10 -> {
+                    // minutesToStart is in minutes here, the same as in getActionLabel.
+                    minutesToStart < 10 -> {
                         if(isRegistered){
                             registerButton.text = activity.getString(R.string.join_waiting_room)
                             hurryUpLabel.visibility = View.GONE
@@ -168,7 +168,7 @@ internal object SessionStatusUi {
                     }
                     // Between 10 and 1439 minutes. A registered user gets its hint text set
                     // directly, and the method returns before the last line.
-                    startTimeMs < 24*60 -> when {
+                    minutesToStart < 24*60 -> when {
                         isRegistered -> {
                             registerButton.text = activity.getString(R.string.claim_invite_to_community)
                             hurryUpLabel.text = "Start learning with the members"
@@ -217,7 +217,7 @@ internal object SessionStatusUi {
         chip: Chip,
         isRecordingLinkPresent: Boolean,
         sessionStatus: String,
-        startTimeMs: Long,
+        minutesToStart: Long,
     ): CountDownTimer? {
         val colorWhite = com.paytm.pgsdk.R.color.white
 
@@ -258,23 +258,23 @@ internal object SessionStatusUi {
                 when {
                     // A negative value must be caught here, because the "< 10" check below would
                     // otherwise take it.
-                    startTimeMs < 0 -> {
+                    minutesToStart < 0 -> {
                         chip.text = ""
                         chip.visibility = View.GONE
                         return null
                     }
-                    startTimeMs < 10 -> {
+                    minutesToStart < 10 -> {
                         chip.text = ("Webinar will begin soon")
                         chip.setTextColor(activity.getColor(colorWhite))
                         chip.setChipBackgroundColorResource (R.color.colorCheckGreen)
                         chip.setChipStrokeColorResource(R.color.colorCheckGreen)
                         chip.setChipIconResource(R.drawable.ic_signal_stream)
                     }
-                    startTimeMs < 24*60 -> {
+                    minutesToStart < 24*60 -> {
                         // Converts minutes to milliseconds: 90 minutes gives 90 * 60 * 1000 =
                         // 5,400,000 ms.
                         val counterTimer =
-                            CountdownChipTimer(chip, (startTimeMs * 60 * 1000))
+                            CountdownChipTimer(chip, (minutesToStart * 60 * 1000))
                                 .start()
 
                         chip.setTextColor(activity.getColor(colorWhite))
