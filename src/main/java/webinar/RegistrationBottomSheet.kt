@@ -64,9 +64,9 @@ class RegistrationBottomSheet : BottomSheetDialogFragment() {
     private fun onDialogShow(di: DialogInterface) {
         // This cast relies on super.onCreateDialog returning a BottomSheetDialog.
         val dialog = di as BottomSheetDialog
-        val bottomSheetInitialOffset =
+        val bottomSheet =
             dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-        val sheetBehavior = BottomSheetBehavior.from(bottomSheetInitialOffset)
+        val sheetBehavior = BottomSheetBehavior.from(bottomSheet)
         sheetBehavior.setPeekHeight(binding.sheetContainer.height)
     }
 
