@@ -437,7 +437,7 @@ public class AssessmentAnalyticsFragment extends Fragment{
 
         // The y axis tops out at the assessment's total marks, so attempts are drawn on the same
         // scale.
-        lineChartRenderer.setYAxisMax((double)assessmentTotalMarks);
+        lineChartRenderer.setYAxisMax(assessmentTotalMarks);
         // The range -0.5 to 5.0 keeps the five slots 0..4 fully inside the plot, with room at both
         // edges.
         lineChartRenderer.setXAxisMin(-0.5);
