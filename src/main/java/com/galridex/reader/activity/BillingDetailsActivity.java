@@ -456,8 +456,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             // behaviour.
             if (walletSettings.optString("creditsUsageLimit", "cart").equals("course")) {
                 splitAmountForCartitems = true;
-                double d = cartAmount;
-                amountPayableAfterCouponDiscount = d - promoDiscount;
+                amountPayableAfterCouponDiscount = cartAmount - promoDiscount;
             }
         }
         double gatewayCharges = 0;
@@ -657,7 +656,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         {
             String result;
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1;
+            JSONObject pretransactionJson;
             Map<String, String> reqParams = new HashMap<>();
             try
             {
@@ -890,9 +889,9 @@ public class BillingDetailsActivity extends AppCompatActivity
                         // count as success.
                         if (response.getBody().contains("{"))
                         {
-                            jsonObject1 = new JSONObject(response.getBody());
-                            if (!jsonObject1.getBoolean("response")) {
-                                errorMessage = jsonObject1.getString("message");
+                            pretransactionJson = new JSONObject(response.getBody());
+                            if (!pretransactionJson.getBoolean("response")) {
+                                errorMessage = pretransactionJson.getString("message");
                                 result = "full";
                                 return result;
                             }
@@ -1069,9 +1068,9 @@ public class BillingDetailsActivity extends AppCompatActivity
     {
         String[] states = getResources().getStringArray(R.array.state_list);
         // A state not in the list falls back to index 0.
-        for (byte byteIndex = 0; byteIndex < states.length; byteIndex++) {
-            if (states[byteIndex].equalsIgnoreCase(state)) {
-                return byteIndex;
+        for (byte stateIndex = 0; stateIndex < states.length; stateIndex++) {
+            if (states[stateIndex].equalsIgnoreCase(state)) {
+                return stateIndex;
             }
         }
         return 0;
@@ -1779,7 +1778,7 @@ public class BillingDetailsActivity extends AppCompatActivity
         Intent intent;
         tempUploadField = field;
         tempImageView = selectedImageView;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             intent = new Intent();
         } else {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -1989,7 +1988,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             isMembershipV1 = getIntent().getBooleanExtra("mem_v1", false);
             bookEntity = (BookEntity) getIntent().getSerializableExtra("ITEM");
             subscription = getIntent().getParcelableExtra(IntentKeys.INSTANCE.getSubscriptionKey());
-            itemKey = (String) getIntent().getStringExtra(IntentKeys.INSTANCE.getItemKey());
+            itemKey = getIntent().getStringExtra(IntentKeys.INSTANCE.getItemKey());
             if (itemKey != null && !itemKey.isEmpty())
             {
                 currencyCode = getIntent().getStringExtra("currency_code");
@@ -2299,9 +2298,9 @@ public class BillingDetailsActivity extends AppCompatActivity
 
         nameField.setText(session.getStoredString("fname"));
         TextView checkoutMessage = (TextView) findViewById(R.id.checkout_message);
-        String mrgOnCheckout = session.getProfileString("msgOnCheckout");
-        if (!mrgOnCheckout.isEmpty()) {
-            checkoutMessage.setText(mrgOnCheckout);
+        String msgOnCheckout = session.getProfileString("msgOnCheckout");
+        if (!msgOnCheckout.isEmpty()) {
+            checkoutMessage.setText(msgOnCheckout);
         }
 
         // These gateways always need a phone number, and the phone field is shown for them.
@@ -2315,25 +2314,25 @@ public class BillingDetailsActivity extends AppCompatActivity
             // These two gateways need a postal address and country. Four checkout fields are
             // appended unless the retailer profile already defines a "country" field. Those fields
             // are address, city, post code and a country list.
-            boolean hasPayStatck = "sslcommerz,shurjopay".contains(paymentGateway);
-            if (hasPayStatck) {
+            boolean needsPostalAddress = "sslcommerz,shurjopay".contains(paymentGateway);
+            if (needsPostalAddress) {
                 JSONObject addressField = new JSONObject("{\"isEditable\":true,\"isRequired\":true,\"isPartOfSignup\":false,\"isPartOfCheckout\":true,\"displayName\":\"Address\",\"key\":\"address\",\"type\":\"text\"}");
                 JSONObject cityField = new JSONObject("{\"isEditable\":true,\"isRequired\":true,\"isPartOfSignup\":false,\"isPartOfCheckout\":true,\"displayName\":\"City\",\"key\":\"city\",\"type\":\"text\"}");
                 JSONObject postCodeField = new JSONObject("{\"isEditable\":true,\"isRequired\":true,\"isPartOfSignup\":false,\"isPartOfCheckout\":true,\"displayName\":\"Post Code\",\"key\":\"zipCode\",\"type\":\"text\"}");
                 JSONObject countryField = new JSONObject("{\"isEditable\":true,\"isRequired\":true,\"isPartOfSignup\":false,\"isPartOfCheckout\":true,\"displayName\":\"Country\",\"key\":\"country\",\"type\":\"list\"}");
-                boolean pay10CountryRequired = false;
+                boolean hasCountryField = false;
                 if (retailerProfile.has("userProfileFields")) {
                     JSONArray profiles = retailerProfile.getJSONArray("userProfileFields");
                     for (int i = 0; i < profiles.length(); i++) {
                         JSONObject field = profiles.getJSONObject(i);
                         if (field.get("key").equals("country")) {
-                            pay10CountryRequired = true;
+                            hasCountryField = true;
                             break;
                         }
                     }
                     // If a country field already exists, none of the four is added, even when
                     // address or city is missing. This keeps the form free of duplicate keys.
-                    if (!pay10CountryRequired) {
+                    if (!hasCountryField) {
                         profiles.put(addressField);
                         profiles.put(cityField);
                         profiles.put(postCodeField);
@@ -2584,7 +2583,7 @@ public class BillingDetailsActivity extends AppCompatActivity
             loadPromoCodes();
         }
 
-        creditsCheckBox.setOnClickListener(view6 -> onCreditsToggled(view6));
+        creditsCheckBox.setOnClickListener(v -> onCreditsToggled(v));
         discountCouponButton.setOnClickListener(v -> onApplyCouponClicked(v));
         btnNext.setOnClickListener(v -> onNextClicked(v));
         btnPayment.setOnClickListener(v -> onPayClicked(v));
