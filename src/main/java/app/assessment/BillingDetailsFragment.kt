@@ -311,7 +311,7 @@ class BillingDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun submitUpdate(scope: String) {
+    private fun submitUpdate(userJson: String) {
 
         activity.proceedToPayment()
 
@@ -331,8 +331,7 @@ class BillingDetailsFragment : BaseFragment() {
 
         logCartEvent()
 
-        val userObj = userUpdates.toString()
-        submitUpdate(userObj)
+        submitUpdate(userUpdates.toString())
     }
 
     private fun addDateField(field: ProfileField) {
@@ -348,10 +347,10 @@ class BillingDetailsFragment : BaseFragment() {
         // Set error tag
         view.findViewById<AppCompatTextView>(R.id.txt_error).tag = tagPrefix + field.key
 
-        val txtAbout = userObj?.optString(field.key, "")
-        if (!txtAbout.isNullOrEmpty()) {
-            view.findViewById<AppCompatTextView>(R.id.txt_date).text = txtAbout
-            userUpdates.put(field.key, txtAbout)
+        val storedValue = userObj?.optString(field.key, "")
+        if (!storedValue.isNullOrEmpty()) {
+            view.findViewById<AppCompatTextView>(R.id.txt_date).text = storedValue
+            userUpdates.put(field.key, storedValue)
             view.findViewById<AppCompatTextView>(R.id.txt_date)
                 .isEnabled = field.enabled ?: true
         }
@@ -363,7 +362,7 @@ class BillingDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun showDatePicker(view: View, field: ProfileField, it: View?) {
+    private fun showDatePicker(view: View, field: ProfileField, anchor: View?) {
         val datePicker =
             MaterialDatePicker.Builder.datePicker()
                 .setTitleText("Select date")
@@ -424,10 +423,10 @@ class BillingDetailsFragment : BaseFragment() {
                 .inputType = InputType.TYPE_CLASS_TEXT
         }
 
-        val txtAbout = userObj?.optString(field.key, "")
-        if (txtAbout.isNullOrEmpty().not()) {
-            view.findViewById<TextInputEditText>(R.id.edt).setText(txtAbout)
-            userUpdates.put(field.key, txtAbout)
+        val storedValue = userObj?.optString(field.key, "")
+        if (storedValue.isNullOrEmpty().not()) {
+            view.findViewById<TextInputEditText>(R.id.edt).setText(storedValue)
+            userUpdates.put(field.key, storedValue)
             // The enabled flag is applied only when a stored value exists. An empty field always
             // stays editable.
             view.findViewById<TextInputEditText>(R.id.edt)
@@ -484,22 +483,22 @@ class BillingDetailsFragment : BaseFragment() {
 
         view.findViewById<AppCompatTextView>(R.id.txt_error).tag = tagPrefix + field.key
 
-        val userData: MutableList<String> = mutableListOf()
+        val entries: MutableList<String> = mutableListOf()
         // The label goes first so it shows as the initial selection. The field needs a label or at
-        // least one option, or userData[0] throws.
-        field.label?.let { userData.add(it) }
-        field.options?.let { userData.addAll(it) }
+        // least one option, or entries[0] throws.
+        field.label?.let { entries.add(it) }
+        field.options?.let { entries.addAll(it) }
 
-        val countryAdapter =
-            ArrayAdapter<String>(activity, R.layout.item_field_list_item, userData.toTypedArray())
-        view.findViewById<AutoCompleteTextView>(R.id.actv)?.setAdapter(countryAdapter)
+        val optionAdapter =
+            ArrayAdapter<String>(activity, R.layout.item_field_list_item, entries.toTypedArray())
+        view.findViewById<AutoCompleteTextView>(R.id.actv)?.setAdapter(optionAdapter)
         view.findViewById<AppCompatAutoCompleteTextView>(R.id.actv)
-            .setText(userData[0], false)
+            .setText(entries[0], false)
 
-        val txtAbout = userObj?.optString(field.key, "")
-        if (txtAbout.isNullOrEmpty().not()) {
-            view.findViewById<AppCompatAutoCompleteTextView>(R.id.actv).setText(txtAbout, false)
-            userUpdates.put(field.key, txtAbout)
+        val storedValue = userObj?.optString(field.key, "")
+        if (storedValue.isNullOrEmpty().not()) {
+            view.findViewById<AppCompatAutoCompleteTextView>(R.id.actv).setText(storedValue, false)
+            userUpdates.put(field.key, storedValue)
             view.findViewById<AppCompatAutoCompleteTextView>(R.id.actv)
                 .isEnabled = field.enabled ?: true
         }
@@ -565,7 +564,7 @@ class BillingDetailsFragment : BaseFragment() {
     }
 
     private fun addRadioField(field: ProfileField) {
-        val view = layoutInflater.inflate(R.layout.item_field_radio_group, null) as LinearLayoutCompat
+        val view = layoutInflater.inflate(R.layout.item_field_radio_group, null)
         view.findViewById<AppCompatTextView>(R.id.txt_title_radio).text = field.label
         view.findViewById<AppCompatTextView>(R.id.txt_title_radio)
             .setTextColor(ContextCompat.getColor(activity, R.color.colorNeutral10))
@@ -626,22 +625,22 @@ class BillingDetailsFragment : BaseFragment() {
     private fun addStateField(field: ProfileField) {
         binding.stateLayout.visibility = View.VISIBLE
 
-        val userData: MutableList<String> = mutableListOf()
+        val entries: MutableList<String> = mutableListOf()
 
-        field.label?.let { userData.add(it) }
-        field.options?.let { userData.addAll(it) }
+        field.label?.let { entries.add(it) }
+        field.options?.let { entries.addAll(it) }
 
         val stateAdapter =
-            ArrayAdapter<String>(activity, R.layout.item_field_list_item, userData.toTypedArray())
+            ArrayAdapter<String>(activity, R.layout.item_field_list_item, entries.toTypedArray())
         binding.stateAutoComplete?.setAdapter(stateAdapter)
-        binding.stateAutoComplete.setText(userData[0], false)
+        binding.stateAutoComplete.setText(entries[0], false)
 
         if (field.key == "gstState") {
             if (userObj?.has("gstState") == true) {
-                var stateIndex = userData.indexOfFirst { it == userObj?.getString("gstState") }
+                var stateIndex = entries.indexOfFirst { it == userObj?.getString("gstState") }
                 // If the stored state is not in the list, the initial first entry stays selected.
                 if (stateIndex >= 0) {
-                    binding.stateAutoComplete.setText(userData[stateIndex], false)
+                    binding.stateAutoComplete.setText(entries[stateIndex], false)
                 }
             }
         }
