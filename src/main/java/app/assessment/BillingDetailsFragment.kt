@@ -862,7 +862,7 @@ class BillingDetailsFragment : BaseFragment() {
 
                 var scale = AppUtils.calculateSampleSize(options, 120, 120)
                 // The sample size is capped at 8. For example, a 4000 px wide image decodes to at
-                // least 500 px wide, whatever calculateInSampleSize returns.
+                // least 500 px wide, whatever calculateSampleSize returns.
                 scale = if (scale > 8) 8 else scale
                 options.inSampleSize = scale
                 options.inJustDecodeBounds = false
