@@ -47,21 +47,21 @@ import kotlinx.coroutines.launch
 import navigation.TabCategory
 import org.json.JSONObject
 import com.google.android.gms.auth.api.phone.SmsRetriever
-import app.onboarding.SignUpEmailOtpState as EmailOtpState
-import app.onboarding.VerifyEmailOtpState as EmailSignupState
+import app.onboarding.SignUpEmailOtpState
+import app.onboarding.VerifyEmailOtpState
 import app.onboarding.LoginModel
-import app.onboarding.UserState as LoginState
+import app.onboarding.UserState
 import app.onboarding.OnBoardingViewModel
 import app.onboarding.OtpState
 import app.onboarding.ResetPasswordState
-import app.onboarding.LoginState as ResultState
-import app.onboarding.UpdateProfileState as VerifyPhoneState
-import app.onboarding.OnBoardingEvent as ViewEvent
-import app.onboarding.OnBoardingState as ViewState
+import app.onboarding.LoginState
+import app.onboarding.UpdateProfileState
+import app.onboarding.OnBoardingEvent
+import app.onboarding.OnBoardingState
 import java.io.File
 import java.util.regex.Pattern
 
-class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoardingViewModel>() {
+class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent, OnBoardingViewModel>() {
 
     private val logTag = "EmailPhoneNumberActivit"
 
@@ -384,7 +384,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     if (findViewById<OtpView>(ViewIds.otp_view).text?.length != 4
                     ) {
                         viewModel.processEvent(
-                            ViewEvent.VerifyEmailOtp(
+                            OnBoardingEvent.VerifyEmailOtp(
                                 findViewById<OtpView>(ViewIds.otp_view).text.toString()
                             )
                         )
@@ -406,7 +406,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                         }
                         findViewById<OtpView>(ViewIds.otp_view).text?.length == 5 -> {
 
-                            viewModel.processEvent(ViewEvent.VerifyOtpForEmailSignUp(
+                            viewModel.processEvent(OnBoardingEvent.VerifyOtpForEmailSignUp(
                                 findViewById<TextInputEditText>(ViewIds.edt_email).text.toString(),
                                 findViewById<OtpView>(ViewIds.otp_view).text.toString()
                             ))
@@ -425,7 +425,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         if (multipleAccounts) {
             if (!validateEmail()) return
             viewModel.processEvent(
-                ViewEvent.LoginPhone(
+                OnBoardingEvent.LoginPhone(
                     "otp",
                     "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
                         findViewById<AppCompatEditText>(
@@ -450,7 +450,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                 // the code it accepted.
                 phoneLogin || otpSessionId != findViewById<OtpView>(ViewIds.otp_view).text.toString() -> {
                     viewModel.processEvent(
-                        ViewEvent.VerifyPhoneOtp(
+                        OnBoardingEvent.VerifyPhoneOtp(
                             "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
                                 findViewById<AppCompatEditText>(
                                     ViewIds.edt_phone_number
@@ -479,7 +479,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                                 ).text.toString().trim()
                             }")
 
-                        viewModel.processEvent(ViewEvent.UpdateProfile(mApp.getAppUserId(), addFields.toString()))
+                        viewModel.processEvent(OnBoardingEvent.UpdateProfile(mApp.getAppUserId(), addFields.toString()))
                     }
                 }
             }
@@ -494,7 +494,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             mobile.isEmpty() -> MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_your_mobile_number, "please_enter_your_mobile_number"))
             mobile.length < 5 -> MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_a_valid_mobile_number, "please_enter_a_valid_mobile_number"))
             else -> viewModel.processEvent(
-                ViewEvent.SendPhoneOtp(
+                OnBoardingEvent.SendPhoneOtp(
                     "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}$mobile",
                     "APP_GUID_PLACEHOLDER", phoneLogin, resending
                 )
@@ -522,7 +522,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
 
             override fun onError(error: ApiException) {
                 viewModel.processEvent(
-                    ViewEvent.SignUpWithEmailOtp(
+                    OnBoardingEvent.SignUpWithEmailOtp(
                         findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
                         type,
                         findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
@@ -535,7 +535,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                 addFields.put("ipInfo", ipInfoJson)
                 val extractedIp = ipInfoJson.optString("ip", "")
                 viewModel.processEvent(
-                    ViewEvent.SignUpWithEmailOtp(
+                    OnBoardingEvent.SignUpWithEmailOtp(
                         findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
                         type,
                         findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
@@ -551,7 +551,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
     private fun requestEmailOtp() {
         if (!validateEmail()) return
         viewModel.processEvent(
-            ViewEvent.SendEmailOtp(
+            OnBoardingEvent.SendEmailOtp(
                 findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
             )
         )
@@ -581,7 +581,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             } else email
 
         viewModel.processEvent(
-            ViewEvent.Login(
+            OnBoardingEvent.Login(
                finalEmail,
                 pass
             )
@@ -614,7 +614,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
             .setPositiveButton(mApp.getLocalizedString(us.zoom.core.R.string.ok, "ok")) { _, _ ->
                 if (AppUtils.isNetworkAvailable(this)) {
                     viewModel.processEvent(
-                        ViewEvent.ResetPassword(
+                        OnBoardingEvent.ResetPassword(
                             "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()}"
                         )
                     )
@@ -676,10 +676,10 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         }
     }
 
-    override fun renderViewState(viewState: ViewState) {
+    override fun renderViewState(viewState: OnBoardingState) {
 
         viewState.user?.let {
-            if (it is LoginState.Success) {
+            if (it is UserState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 val gson = Gson()
                 val userModel = gson.fromJson(it.userModel, UserModel::class.java)
@@ -784,15 +784,15 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     }
 
                 }
-            } else if (it is LoginState.Error) {
+            } else if (it is UserState.Error) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
-            } else if (it is LoginState.Loading) {
+            } else if (it is UserState.Loading) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
             }
         }
 
         viewState.login?.let {
-            if (it is ResultState.Success) {
+            if (it is LoginState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 val data = Gson().fromJson(it.data, LoginModel::class.java)
                 if (data != null) {
@@ -820,12 +820,12 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                     CoroutineScope(Dispatchers.IO).launch {
                         AppUtils.cleanUpFiles(mSessionUtility.getTempPath())
                     }
-                    viewModel.processEvent(ViewEvent.FetchUser)
+                    viewModel.processEvent(OnBoardingEvent.FetchUser)
                 }
 
-            } else if (it is ResultState.Loading) {
+            } else if (it is LoginState.Loading) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
-            } else if (it is ResultState.Error) {
+            } else if (it is LoginState.Error) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
 
                 // Account exists with another sign-in method: suggest that method on the login page
@@ -872,7 +872,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         }
 
         viewState.updateProfile?.let {
-            if (it is VerifyPhoneState.Success) {
+            if (it is UpdateProfileState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 mSessionUtility.setUserBoolean("phoneVerified", true)
                 mSessionUtility.setUserString("phone",
@@ -880,7 +880,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                 MessageUtils.showToast(mApp.getLocalizedString(R.string.phone_verified_successfully, "phone_verified_successfully"))
                 MessageUtils.hideKeyboard(this)
                 finish()
-            } else if (it is VerifyPhoneState.Error) {
+            } else if (it is UpdateProfileState.Error) {
                 Log.d(logTag, "renderViewState: ${it.error}")
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
@@ -968,7 +968,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                             } else {
                                 AnalyticsManager.trackEvent(AnalyticsManager.Events.loginPhoneOtpVerified)
                                 viewModel.processEvent(
-                                    ViewEvent.LoginPhone(
+                                    OnBoardingEvent.LoginPhone(
                                         "otp",
                                         findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
                                                 findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
@@ -1007,7 +1007,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
         }
 
         viewState.signUpEmailOtp?.let {
-            if (it is EmailOtpState.Success) {
+            if (it is SignUpEmailOtpState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
                     val json = JSONObject(it.response)
@@ -1033,16 +1033,16 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                             mApp.getString(R.string.somethingwentwrong, "somethingwentwrong")))
                     }
                 }
-            } else if (it is EmailOtpState.Error) {
+            } else if (it is SignUpEmailOtpState.Error) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
-            } else if (it is EmailOtpState.Loading) {
+            } else if (it is SignUpEmailOtpState.Loading) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
             }
         }
 
         viewState.verifyEmailOtp?.let {
-            if (it is EmailSignupState.Success) {
+            if (it is VerifyEmailOtpState.Success) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 MessageUtils.hideKeyboard(this)
                 if (!isFinishing) {
@@ -1059,16 +1059,16 @@ class EmailPhoneLoginActivity : BaseMviActivity<ViewState, ViewEvent, OnBoarding
                         CoroutineScope(Dispatchers.IO).launch {
                             AppUtils.cleanUpFiles(mSessionUtility.getTempPath())
                         }
-                        viewModel.processEvent(ViewEvent.FetchUser)
+                        viewModel.processEvent(OnBoardingEvent.FetchUser)
                     } else {
                         MessageUtils.showLongToast(mApp.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"))
                     }
                 } else {
                     MessageUtils.showLongToast(mApp.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"))
                 }
-            } else if (it is EmailSignupState.Loading) {
+            } else if (it is VerifyEmailOtpState.Loading) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
-            } else if (it is EmailSignupState.Error) {
+            } else if (it is VerifyEmailOtpState.Error) {
                 findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
             }
