@@ -12,8 +12,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -26,7 +24,6 @@ import club.ClubAnalytics
 import com.community.activities.AudioRoomsActivity
 import com.community.activities.MessageActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.button.MaterialButton
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.activity.CommunityActivity
 import com.galridex.reader.activity.LoginLogoutWebViewActivity
@@ -182,8 +179,8 @@ class HomeActivity : BaseActivity() {
             true
         }
 
-        (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).setOnClickListener { }
-        (findCachedView(ViewIds.btn_checkout) as MaterialButton).setOnClickListener { view: View ->
+        findCachedView(ViewIds.rl_cart_footer)!!.setOnClickListener { }
+        findCachedView(ViewIds.btn_checkout)!!.setOnClickListener { view: View ->
             CheckoutHelper.openCheckout(this)
         }
         // The community item is removed when discussion, messenger and club are all off.
@@ -682,7 +679,7 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Only non-null results are cached, so a missing id is looked up again on each call. Callers
-     * cast with `as` to a non-null type, which throws when the view is absent. The cache holds
+     * cast with `as` to a non-null type or use `!!`, which throws when the view is absent. The cache holds
      * because the layout is set once in onCreate.
      */
     fun findCachedView(id: Int): View? {
@@ -698,12 +695,12 @@ class HomeActivity : BaseActivity() {
         val orders = SessionManager.getInstance(this).getCartOrders()
         // A null or empty cart hides the footer and removes the bottom padding it needs.
         if (orders.isNullOrEmpty()) {
-            (findCachedView(ViewIds.frame_container) as FrameLayout).setPadding(0, 0, 0, 0)
-            (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).visibility = View.GONE
+            findCachedView(ViewIds.frame_container)!!.setPadding(0, 0, 0, 0)
+            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.GONE
         } else {
-            (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).visibility = View.VISIBLE
-            (findCachedView(ViewIds.iv_cover_2) as AppCompatImageView).visibility = View.GONE
-            (findCachedView(ViewIds.frame_container) as FrameLayout).setPadding(
+            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.VISIBLE
+            findCachedView(ViewIds.iv_cover_2)!!.visibility = View.GONE
+            findCachedView(ViewIds.frame_container)!!.setPadding(
                 0,
                 0,
                 0,
@@ -722,7 +719,7 @@ class HomeActivity : BaseActivity() {
             // Two or more orders replace the title with the count, e.g. three orders show "3
             // Items", and load the second cover.
             if (orders.size >= 2) {
-                (findCachedView(ViewIds.iv_cover_2) as AppCompatImageView).visibility = View.VISIBLE
+                findCachedView(ViewIds.iv_cover_2)!!.visibility = View.VISIBLE
                 com.bumptech.glide.Glide.with(this).load(orders[1].imageSrc)
                     .placeholder(R.drawable.bg_course_cover)
                     .error(R.drawable.bg_course_cover)
