@@ -24,6 +24,8 @@ import club.ClubAnalytics
 import com.community.activities.AudioRoomsActivity
 import com.community.activities.MessageActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.activity.CommunityActivity
 import com.galridex.reader.activity.LoginLogoutWebViewActivity
@@ -89,7 +91,7 @@ class HomeActivity : BaseActivity() {
      */
     private var previousTabIndex = 1
     private var exitPending = false
-    private var updateAvailability = 1
+    private var updatePriority = 1
     private var isSignUp = false
     /**
      * Must match the request code checked in onActivityResult.
@@ -438,7 +440,7 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * Called on each resume. When d() returns 3 the flow starts again with UPDATE_REQUEST_CODE, so
+     * Called on each resume. When updateAvailability() returns 3 the flow starts again with UPDATE_REQUEST_CODE, so
      * its outcome reaches onActivityResult.
      */
     private fun checkForAppUpdate() {
@@ -446,9 +448,9 @@ class HomeActivity : BaseActivity() {
             com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this@HomeActivity)
         val appUpdateInfoTask: com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
-            if (appUpdateInfo.updateAvailability() == 3) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo, 1,
+                    appUpdateInfo, AppUpdateType.IMMEDIATE,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
             }
@@ -457,7 +459,7 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Goes on only when isForceUpdate or isUpdatePromptDue allows it. The info is stored before
-     * the d() check so onActivityResult can read a() from it.
+     * the updateAvailability() check so onActivityResult can read availableVersionCode() from it.
      */
     fun checkForAppUpdatePrompt() {
 
@@ -468,18 +470,18 @@ class HomeActivity : BaseActivity() {
 
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
 
-            updateAvailability =
+            updatePriority =
                 appUpdateInfo.updatePriority()
 
-            if (!getSessionUtility().isForceUpdate(updateAvailability) && !getSessionUtility().isUpdatePromptDue()) {
+            if (!getSessionUtility().isForceUpdate(updatePriority) && !getSessionUtility().isUpdatePromptDue()) {
                 return@addOnSuccessListener
             }
 
             this@HomeActivity.appUpdateInfo = appUpdateInfo
 
-            if (appUpdateInfo.updateAvailability() == 2) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo, 1,
+                    appUpdateInfo, AppUpdateType.IMMEDIATE,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
 
@@ -813,7 +815,7 @@ class HomeActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == UPDATE_REQUEST_CODE) {
-            val updatePromptShown = getSessionUtility().isForceUpdate(updateAvailability)
+            val updatePromptShown = getSessionUtility().isForceUpdate(updatePriority)
             val updatedCode = appUpdateInfo?.availableVersionCode()
             when (resultCode) {
                 Activity.RESULT_OK -> {
@@ -822,14 +824,14 @@ class HomeActivity : BaseActivity() {
                 }
                 Activity.RESULT_CANCELED -> {
                     AnalyticsManager.trackUpdateDeclined(updatePromptShown, updatedCode)
-                    if (getSessionUtility().isForceUpdate(updateAvailability)) {
+                    if (getSessionUtility().isForceUpdate(updatePriority)) {
                         Toast.makeText(this, "Please update the app first before proceeding further", Toast.LENGTH_LONG).show()
                         checkForAppUpdatePrompt()
                     }
                 }
                 Activity.RESULT_FIRST_USER -> {
                     Toast.makeText(this, "App update failed.", Toast.LENGTH_LONG).show()
-                    if (getSessionUtility().isForceUpdate(updateAvailability)) {
+                    if (getSessionUtility().isForceUpdate(updatePriority)) {
                         checkForAppUpdatePrompt()
                     }
                 }
