@@ -63,9 +63,9 @@ class OnBoardingViewModel(application: Application) :
     private fun handleResetPassword(event: OnBoardingEvent.ResetPassword) {
         postState(OnBoardingState(resetPassword = ResetPasswordState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.resetPassword(event)) {
+            when (val resetResponse = UserProfile.resetPassword(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    resetResponse.value!!.also {
                         postState(
                             OnBoardingState(resetPassword = ResetPasswordState.Success(it))
                         )
@@ -73,7 +73,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(resetPassword = ResetPasswordState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(resetPassword = ResetPasswordState.Error(ApiException(resetResponse))))
                 }
             }
         }
@@ -84,9 +84,9 @@ class OnBoardingViewModel(application: Application) :
         // overwrites the result of an earlier one, whichever kind it was.
         postState(OnBoardingState(otp = OtpState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.sendEmailOtp(event)) {
+            when (val otpResponse = UserProfile.sendEmailOtp(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    otpResponse.value!!.also {
                         postState(
                             OnBoardingState(otp = OtpState.Success(it))
                         )
@@ -94,7 +94,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(otp = OtpState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(otp = OtpState.Error(ApiException(otpResponse))))
                 }
             }
         }
@@ -103,9 +103,9 @@ class OnBoardingViewModel(application: Application) :
     private fun handleSendPhoneOtp(event: OnBoardingEvent.SendPhoneOtp) {
         postState(OnBoardingState(otp = OtpState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.sendPhoneOtp(event)) {
+            when (val otpResponse = UserProfile.sendPhoneOtp(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    otpResponse.value!!.also {
                         postState(
                             OnBoardingState(otp = OtpState.Success(it))
                         )
@@ -113,7 +113,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(otp = OtpState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(otp = OtpState.Error(ApiException(otpResponse))))
                 }
             }
         }
@@ -122,9 +122,9 @@ class OnBoardingViewModel(application: Application) :
     private fun handleSignUp(event: OnBoardingEvent.SignUp) {
         postState(OnBoardingState(signUp = SignUpState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.signUp(event)) {
+            when (val signUpResponse = UserProfile.signUp(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    signUpResponse.value!!.also {
                         postState(
                             OnBoardingState(signUp = SignUpState.Success(it))
                         )
@@ -132,7 +132,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(signUp = SignUpState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(signUp = SignUpState.Error(ApiException(signUpResponse))))
                 }
             }
         }
@@ -196,9 +196,9 @@ class OnBoardingViewModel(application: Application) :
     private fun handleVerifyEmailOtp(event: OnBoardingEvent.VerifyEmailOtp) {
         postState(OnBoardingState(otp = OtpState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.verifyEmailOtp(event)) {
+            when (val otpResponse = UserProfile.verifyEmailOtp(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    otpResponse.value!!.also {
                         postState(
                             OnBoardingState(otp = OtpState.Success(it))
                         )
@@ -206,7 +206,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(otp = OtpState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(otp = OtpState.Error(ApiException(otpResponse))))
                 }
             }
         }
@@ -234,9 +234,9 @@ class OnBoardingViewModel(application: Application) :
     private fun handleVerifyPhoneOtp(event: OnBoardingEvent.VerifyPhoneOtp) {
         postState(OnBoardingState(otp = OtpState.Loading))
         viewModelScope.launch {
-            when (val loginResponse = UserProfile.verifyPhoneOtp(event)) {
+            when (val otpResponse = UserProfile.verifyPhoneOtp(event)) {
                 is ApiResult.Success -> {
-                    loginResponse.value!!.also {
+                    otpResponse.value!!.also {
                         postState(
                             OnBoardingState(otp = OtpState.Success(it))
                         )
@@ -244,7 +244,7 @@ class OnBoardingViewModel(application: Application) :
                 }
 
                 is ApiResult.Error -> {
-                    postState(OnBoardingState(otp = OtpState.Error(ApiException(loginResponse))))
+                    postState(OnBoardingState(otp = OtpState.Error(ApiException(otpResponse))))
                 }
             }
         }
