@@ -82,7 +82,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     private var backBlocked: Boolean = false
     private var prefillEmail: String? = null
     private var prefillName : String? = null
-    private var otpSessionId : String? = null
+    private var acceptedOtp : String? = null
     private var courseWebUrl: String?=null
     private var cartReady :String?= null
     private var goToTab: String? = null
@@ -446,9 +446,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     .toString().length < 4 -> {
                     MessageUtils.showToast(mApp.getLocalizedString(R.string.invalid_otp, "invalid_otp"))
                 }
-                // The server checks the OTP; a phone check goes on below once otpSessionId holds
+                // The server checks the OTP; a phone check goes on below once acceptedOtp holds
                 // the code it accepted.
-                phoneLogin || otpSessionId != findViewById<OtpView>(ViewIds.otp_view).text.toString() -> {
+                phoneLogin || acceptedOtp != findViewById<OtpView>(ViewIds.otp_view).text.toString() -> {
                     viewModel.processEvent(
                         OnBoardingEvent.VerifyPhoneOtp(
                             "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
@@ -744,12 +744,12 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                         startActivity(i)
                         finish()
                     }else if(emailOtpLogin && !fromLoginPage){
-                        val orderId = intent.hasExtra("ORDER_ID")
+                        val hasOrderId = intent.hasExtra("ORDER_ID")
                         val i = Intent(this, LiveSessionsLandingPageActivity::class.java)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         i.putExtra("ITEM_ID", intent.getStringExtra("sourceId"))
-                        if (orderId){
+                        if (hasOrderId){
                             i.putExtra("show_bottom_sheet", true)
                             i.putExtra("ORDER_ID", intent.getStringExtra("ORDER_ID"))
                         }else{
@@ -908,7 +908,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                             return
                         }
                         if (findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
-                            otpSessionId = findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                            acceptedOtp = findViewById<OtpView>(ViewIds.otp_view).text.toString()
                             onSubmitClicked()
                             return
                         }
