@@ -124,8 +124,7 @@ public class Youtube extends AppCompatActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
-            WebChromeClient webChromeClient = new WebChromeClient();
-            webView.setWebChromeClient(webChromeClient);
+            webView.setWebChromeClient(new WebChromeClient());
             // A desktop Firefox user agent is sent in place of the WebView default.
             webView.getSettings().setUserAgentString("Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:50.0) Gecko/20100101 Firefox/50.0");
             webView.getSettings().setDisplayZoomControls(true);
