@@ -12,8 +12,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -26,7 +24,8 @@ import club.ClubAnalytics
 import com.community.activities.AudioRoomsActivity
 import com.community.activities.MessageActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.button.MaterialButton
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.activity.CommunityActivity
 import com.galridex.reader.activity.LoginLogoutWebViewActivity
@@ -92,7 +91,7 @@ class HomeActivity : BaseActivity() {
      */
     private var previousTabIndex = 1
     private var exitPending = false
-    private var updateAvailability = 1
+    private var updatePriority = 1
     private var isSignUp = false
     /**
      * Must match the request code checked in onActivityResult.
@@ -182,8 +181,8 @@ class HomeActivity : BaseActivity() {
             true
         }
 
-        (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).setOnClickListener { }
-        (findCachedView(ViewIds.btn_checkout) as MaterialButton).setOnClickListener { view: View ->
+        findCachedView(ViewIds.rl_cart_footer)!!.setOnClickListener { }
+        findCachedView(ViewIds.btn_checkout)!!.setOnClickListener { view: View ->
             CheckoutHelper.openCheckout(this)
         }
         // The community item is removed when discussion, messenger and club are all off.
@@ -441,7 +440,7 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * Called on each resume. When d() returns 3 the flow starts again with UPDATE_REQUEST_CODE, so
+     * Called on each resume. When updateAvailability() returns 3 the flow starts again with UPDATE_REQUEST_CODE, so
      * its outcome reaches onActivityResult.
      */
     private fun checkForAppUpdate() {
@@ -449,9 +448,9 @@ class HomeActivity : BaseActivity() {
             com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this@HomeActivity)
         val appUpdateInfoTask: com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
-            if (appUpdateInfo.updateAvailability() == 3) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo, 1,
+                    appUpdateInfo, AppUpdateType.IMMEDIATE,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
             }
@@ -460,7 +459,7 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Goes on only when isForceUpdate or isUpdatePromptDue allows it. The info is stored before
-     * the d() check so onActivityResult can read a() from it.
+     * the updateAvailability() check so onActivityResult can read availableVersionCode() from it.
      */
     fun checkForAppUpdatePrompt() {
 
@@ -471,18 +470,18 @@ class HomeActivity : BaseActivity() {
 
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: com.google.android.play.core.appupdate.AppUpdateInfo ->
 
-            updateAvailability =
+            updatePriority =
                 appUpdateInfo.updatePriority()
 
-            if (!getSessionUtility().isForceUpdate(updateAvailability) && !getSessionUtility().isUpdatePromptDue()) {
+            if (!getSessionUtility().isForceUpdate(updatePriority) && !getSessionUtility().isUpdatePromptDue()) {
                 return@addOnSuccessListener
             }
 
             this@HomeActivity.appUpdateInfo = appUpdateInfo
 
-            if (appUpdateInfo.updateAvailability() == 2) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 appUpdateManager.startUpdateFlowForResult(
-                    appUpdateInfo, 1,
+                    appUpdateInfo, AppUpdateType.IMMEDIATE,
                     this@HomeActivity, UPDATE_REQUEST_CODE
                 )
 
@@ -682,7 +681,7 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Only non-null results are cached, so a missing id is looked up again on each call. Callers
-     * cast with `as` to a non-null type, which throws when the view is absent. The cache holds
+     * cast with `as` to a non-null type or use `!!`, which throws when the view is absent. The cache holds
      * because the layout is set once in onCreate.
      */
     fun findCachedView(id: Int): View? {
@@ -698,12 +697,12 @@ class HomeActivity : BaseActivity() {
         val orders = SessionManager.getInstance(this).getCartOrders()
         // A null or empty cart hides the footer and removes the bottom padding it needs.
         if (orders.isNullOrEmpty()) {
-            (findCachedView(ViewIds.frame_container) as FrameLayout).setPadding(0, 0, 0, 0)
-            (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).visibility = View.GONE
+            findCachedView(ViewIds.frame_container)!!.setPadding(0, 0, 0, 0)
+            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.GONE
         } else {
-            (findCachedView(ViewIds.rl_cart_footer) as RelativeLayout).visibility = View.VISIBLE
-            (findCachedView(ViewIds.iv_cover_2) as AppCompatImageView).visibility = View.GONE
-            (findCachedView(ViewIds.frame_container) as FrameLayout).setPadding(
+            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.VISIBLE
+            findCachedView(ViewIds.iv_cover_2)!!.visibility = View.GONE
+            findCachedView(ViewIds.frame_container)!!.setPadding(
                 0,
                 0,
                 0,
@@ -722,7 +721,7 @@ class HomeActivity : BaseActivity() {
             // Two or more orders replace the title with the count, e.g. three orders show "3
             // Items", and load the second cover.
             if (orders.size >= 2) {
-                (findCachedView(ViewIds.iv_cover_2) as AppCompatImageView).visibility = View.VISIBLE
+                findCachedView(ViewIds.iv_cover_2)!!.visibility = View.VISIBLE
                 com.bumptech.glide.Glide.with(this).load(orders[1].imageSrc)
                     .placeholder(R.drawable.bg_course_cover)
                     .error(R.drawable.bg_course_cover)
@@ -816,7 +815,7 @@ class HomeActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == UPDATE_REQUEST_CODE) {
-            val updatePromptShown = getSessionUtility().isForceUpdate(updateAvailability)
+            val updatePromptShown = getSessionUtility().isForceUpdate(updatePriority)
             val updatedCode = appUpdateInfo?.availableVersionCode()
             when (resultCode) {
                 Activity.RESULT_OK -> {
@@ -825,14 +824,14 @@ class HomeActivity : BaseActivity() {
                 }
                 Activity.RESULT_CANCELED -> {
                     AnalyticsManager.trackUpdateDeclined(updatePromptShown, updatedCode)
-                    if (getSessionUtility().isForceUpdate(updateAvailability)) {
+                    if (getSessionUtility().isForceUpdate(updatePriority)) {
                         Toast.makeText(this, "Please update the app first before proceeding further", Toast.LENGTH_LONG).show()
                         checkForAppUpdatePrompt()
                     }
                 }
                 Activity.RESULT_FIRST_USER -> {
                     Toast.makeText(this, "App update failed.", Toast.LENGTH_LONG).show()
-                    if (getSessionUtility().isForceUpdate(updateAvailability)) {
+                    if (getSessionUtility().isForceUpdate(updatePriority)) {
                         checkForAppUpdatePrompt()
                     }
                 }
