@@ -440,8 +440,8 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * Called on each resume. When updateAvailability() returns 3 the flow starts again with UPDATE_REQUEST_CODE, so
-     * its outcome reaches onActivityResult.
+     * Called on each resume. When an update is already in progress, the flow starts again with
+     * UPDATE_REQUEST_CODE, so its outcome reaches onActivityResult.
      */
     private fun checkForAppUpdate() {
         val appUpdateManager: com.google.android.play.core.appupdate.AppUpdateManager =
