@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.AppCompatTextView
-import views.ViewIds
 import com.google.android.material.button.MaterialButton
 import com.galridex.reader.home.activities.BaseActivity
 import com.galridex.reader.home.activities.HomeActivity
@@ -55,7 +54,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
         setupViews()
         // Set after setupViews, which has already chosen the button label from login state and the
         // user JSON.
-        findViewById<MaterialButton>(ViewIds.btn_login).setOnClickListener { openNextScreen() }
+        findViewById<MaterialButton>(R.id.btn_login).setOnClickListener { openNextScreen() }
 
         // Analytics purchase event
         val orderId = intent.getStringExtra("ORDER_ID")
@@ -126,17 +125,17 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
                     intent = if (hasPassword) {
                         createAccountIntent()
                     } else {
-                        val intent1 = Intent(this, LoginActivity::class.java)
-                        intent1.putExtra("IS_POST_PAYMENT", true)
-                        intent1.putExtra("EMAIL_ID", email)
-                        intent1.putExtra("COURSE_ID", courseId)
+                        val loginIntent = Intent(this, LoginActivity::class.java)
+                        loginIntent.putExtra("IS_POST_PAYMENT", true)
+                        loginIntent.putExtra("EMAIL_ID", email)
+                        loginIntent.putExtra("COURSE_ID", courseId)
                         val openCommunity =
                             mSessionUtility.isCommunityEnabled() && this.intent.getBooleanExtra(IntentKeys.getOpenCommunityKey(), false)
                         val targetTab =
                             if (openCommunity) TabCategory.COMMUNITY_CHAT else TabCategory.LIBRARY
-                        intent1.putExtra("GO_TO_TAB", targetTab.name)
-                        intent1.putExtra("IS_SIGN_UP", false)
-                        intent1
+                        loginIntent.putExtra("GO_TO_TAB", targetTab.name)
+                        loginIntent.putExtra("IS_SIGN_UP", false)
+                        loginIntent
                     }
                 }
                 // The task-clearing flags apply only to the non-SSO login screens; the SSO screen
@@ -171,20 +170,20 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
     }
 
     private fun bindLabels() {
-        findViewById<AppCompatTextView>(ViewIds.txt_keep_learning).text =
+        findViewById<AppCompatTextView>(R.id.txt_keep_learning).text =
             mApplicationLevel.getLocalizedString(
                 R.string.keep_learning_keep_growing,
                 "keep_learning_keep_growing"
             )
 
-        findViewById<AppCompatTextView>(ViewIds.txt_has_been_successfully_received).text =
+        findViewById<AppCompatTextView>(R.id.txt_has_been_successfully_received).text =
             mApplicationLevel.getLocalizedString(
                 R.string.has_been_successfully_received,
                 "has_been_successfully_received"
             )
 
         val orderId = intent.getStringExtra("ORDER_ID")
-        findViewById<AppCompatTextView>(ViewIds.txt_order_id).text =
+        findViewById<AppCompatTextView>(R.id.txt_order_id).text =
             mApplicationLevel.getLocalizedString(R.string.order_id_, "order_id_") + ": " + orderId
     }
 
@@ -224,7 +223,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById<AppCompatTextView>(ViewIds.txt_price).text =
+        findViewById<AppCompatTextView>(R.id.txt_price).text =
             MessageUtils.formatPrice(
                 intent.getStringExtra("SUB_TOTAL")
             )
@@ -232,20 +231,19 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
         // courseId comes from "item_id" in the ITEMS bundle; a missing bundle or key leaves it
         // null.
         try {
-            val bundle = intent.getBundleExtra("ITEMS")
-            courseId = bundle?.getString("item_id")
+            courseId = intent.getBundleExtra("ITEMS")?.getString("item_id")
         } catch (e: Exception) {
             //ignore
         }
         if (mSessionUtility.isLoggedIn()) {
             if (mSessionUtility.isCommunityEnabled() && intent.getBooleanExtra(IntentKeys.getOpenCommunityKey(), false)) {
-                findViewById<MaterialButton>(ViewIds.btn_login).text =
+                findViewById<MaterialButton>(R.id.btn_login).text =
                     mApplicationLevel.getLocalizedString(
                         R.string.open_community,
                         "open_community"
                     )
             } else {
-                findViewById<MaterialButton>(ViewIds.btn_login).text =
+                findViewById<MaterialButton>(R.id.btn_login).text =
                     mApplicationLevel.getLocalizedString(
                         R.string.view_my_courses,
                         "view_my_courses"
@@ -270,7 +268,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
                 })
             }
         } else {
-            findViewById<MaterialButton>(ViewIds.btn_login).text =
+            findViewById<MaterialButton>(R.id.btn_login).text =
                 mApplicationLevel.getLocalizedString(
                     R.string.lets_get_started,
                     "lets_get_started"
@@ -321,7 +319,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
                     // leads to the email OTP screen whatever the JSON holds.
                     if (userJson!!.has("password") && !websiteV2Enabled) {
                         hasPassword = true
-                        findViewById<MaterialButton>(ViewIds.btn_login).text =
+                        findViewById<MaterialButton>(R.id.btn_login).text =
                             mApplicationLevel.getLocalizedString(
                                 R.string.lets_get_started,
                                 "lets_get_started"
@@ -329,7 +327,7 @@ class CheckoutV2PostPaymentActivity : BaseActivity() {
                         performLogin()
                     } else {
                         hasPassword = false
-                        findViewById<MaterialButton>(ViewIds.btn_login).text =
+                        findViewById<MaterialButton>(R.id.btn_login).text =
                             mApplicationLevel.getLocalizedString(
                                 R.string.login,
                                 "login"
