@@ -41,7 +41,6 @@ import com.galridex.reader.entities.BookEntity
 import com.galridex.reader.entities.CourseTocItem
 import com.galridex.reader.entities.CourseTocParent
 import com.galridex.reader.entities.Covers
-import com.galridex.reader.entities.CreatorsInfo
 import com.galridex.reader.entities.CreatorsInfoList
 import com.galridex.reader.entities.EnrolledLearners
 import com.galridex.reader.entities.ProductVariantOld
@@ -239,8 +238,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
 
             // Uses a Handler on the main looper, so the release runs on the UI thread after the
             // delay.
-            val handler = Handler()
-            handler.postDelayed({
+            Handler().postDelayed({
                 scrollSuppressed = false
             }, 200L)
         }
@@ -491,7 +489,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
     private fun bindCourseViews() {
         binding.txtCourseTitle.text = course?.title ?: ""
         if (!creators.isNullOrEmpty()) {
-            binding.txtCreatorName.text = (creators?.get(0) as CreatorsInfo?)?.name
+            binding.txtCreatorName.text = creators?.get(0)?.name
         }
 
         // Both the HTML and the plain-text description must be present. The short text is shown
@@ -1177,11 +1175,11 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
         // the overlay stays, as there is no course to show, and a pull to refresh tries again.
         CourseApi.getCourseDetails(id, map, object : CourseApi.CourseDetailsCallback {
 
-            override fun onSuccess(courseDescription: String) {
+            override fun onSuccess(courseDetails: String) {
 
                 // JSONObject throws on malformed text, and parseCourseDetails throws if required
                 // keys are missing.
-                val json = JSONObject(courseDescription)
+                val json = JSONObject(courseDetails)
                 parseCourseDetails(json)
 
                 // Load reviews
@@ -1456,7 +1454,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             faqs = ArrayList()
             for (i in 0 until faqJsonArray.length()) {
                 val item = faqJsonArray.getJSONObject(i)
-                val prnt = CourseTocParent(
+                val faqParent = CourseTocParent(
                     parseFaqItem(item, true),
                     ArrayList<CourseTocItem>().apply {
                         add(
@@ -1467,7 +1465,7 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
                         )
                     }
                 )
-                faqs?.add(prnt)
+                faqs?.add(faqParent)
             }
         }
 
@@ -1997,15 +1995,15 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
             CheckoutHelper.proceedToCheckout(course, this, true);
         } else {
             val intent: Intent
-            val type: String?
-            val key: String
+            val extraValue: String?
+            val extraKey: String
             // Packages open the package course list keyed by title. Courses open the TOC screen
             // with their validity type and offline flag.
             if (isPackage) {
                 intent = Intent(this, MyPackageCoursesActivity::class.java)
                 intent.putExtra("PACKAGE_ID", course!!.bookId)
-                type = course!!.title
-                key = "PACKAGE_TITLE"
+                extraValue = course!!.title
+                extraKey = "PACKAGE_TITLE"
             } else {
                 intent = Intent(this, CourseTocActivity2::class.java)
                 intent.putExtra("IS_DOWNLOADED", false)
@@ -2014,10 +2012,10 @@ class StoreCourseDetailActivityNew : BaseActivity(), LoadingView {
                 intent.putExtra("COURSE_TYPE", course!!.courseType)
                 intent.putExtra("IS_SAMPLE", false)
                 intent.putExtra("IS_ITEM_DOWNLOADABLE", course!!.isAllowOffLine)
-                type = course!!.validityType
-                key = "VALIDITY_TYPE"
+                extraValue = course!!.validityType
+                extraKey = "VALIDITY_TYPE"
             }
-            intent.putExtra(key, type)
+            intent.putExtra(extraKey, extraValue)
             startActivity(intent)
         }
     }
