@@ -269,11 +269,11 @@ class MembershipPlansSheet :
 
         private fun setupBottomSheet(
             fragment: MembershipPlansSheet,
-            di: DialogInterface
+            dialogInterface: DialogInterface
         ) {
             // Relies on super.onCreateDialog returning a BottomSheetDialog whose sheet container
             // is a FrameLayout. Otherwise a cast fails here.
-            val dialog = di as BottomSheetDialog
+            val dialog = dialogInterface as BottomSheetDialog
             val bottomSheet =
                 dialog.findViewById<View>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
