@@ -26,7 +26,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import views.ViewIds
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.models.AppliedPromoCode
 import com.trainingrmoney.learners.R
@@ -69,7 +68,7 @@ class CodeAppliedDialogFragment : DialogFragment() {
         ApplicationLevel.f()
         // The non-null assertion throws if the view does not exist yet or the layout lacks this
         // id.
-        findCachedView<AppCompatTextView>(ViewIds.txt_cha_ching)!!.apply {
+        findCachedView<AppCompatTextView>(R.id.txt_cha_ching)!!.apply {
             this.text = getString(R.string.bingo)
         }
     }

@@ -60,7 +60,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.TabCategory
 import network.ApiError
-import views.ViewIds
 import java.util.ArrayList
 import java.util.Date
 
@@ -181,8 +180,8 @@ class HomeActivity : BaseActivity() {
             true
         }
 
-        findCachedView(ViewIds.rl_cart_footer)!!.setOnClickListener { }
-        findCachedView(ViewIds.btn_checkout)!!.setOnClickListener { view: View ->
+        findCachedView(R.id.rl_cart_footer)!!.setOnClickListener { }
+        findCachedView(R.id.btn_checkout)!!.setOnClickListener { view: View ->
             CheckoutHelper.openCheckout(this)
         }
         // The community item is removed when discussion, messenger and club are all off.
@@ -498,13 +497,13 @@ class HomeActivity : BaseActivity() {
             val libraryLabelKey = "library"
             val communityLabelKey = "community"
             val accountLabelKey = "account"
-            (findCachedView(ViewIds.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.home).title =
+            (findCachedView(R.id.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.home).title =
                 getLabelProvider().getLabel(R.string.home, homeLabelKey)
-            (findCachedView(ViewIds.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.library).title =
+            (findCachedView(R.id.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.library).title =
                 getLabelProvider().getLabel(R.string.library, libraryLabelKey)
-            (findCachedView(ViewIds.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.community).title =
+            (findCachedView(R.id.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.community).title =
                 getLabelProvider().getLabel(R.string.community, communityLabelKey)
-            (findCachedView(ViewIds.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.account).title =
+            (findCachedView(R.id.bottom_navigation) as BottomNavigationView).menu.findItem(R.id.account).title =
                 getLabelProvider().getLabel(R.string.account, accountLabelKey)
         } catch (e: Exception) {
             // Titles keep their defaults
@@ -697,12 +696,12 @@ class HomeActivity : BaseActivity() {
         val orders = SessionManager.getInstance(this).getCartOrders()
         // A null or empty cart hides the footer and removes the bottom padding it needs.
         if (orders.isNullOrEmpty()) {
-            findCachedView(ViewIds.frame_container)!!.setPadding(0, 0, 0, 0)
-            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.GONE
+            findCachedView(R.id.frame_container)!!.setPadding(0, 0, 0, 0)
+            findCachedView(R.id.rl_cart_footer)!!.visibility = View.GONE
         } else {
-            findCachedView(ViewIds.rl_cart_footer)!!.visibility = View.VISIBLE
-            findCachedView(ViewIds.iv_cover_2)!!.visibility = View.GONE
-            findCachedView(ViewIds.frame_container)!!.setPadding(
+            findCachedView(R.id.rl_cart_footer)!!.visibility = View.VISIBLE
+            findCachedView(R.id.iv_cover_2)!!.visibility = View.GONE
+            findCachedView(R.id.frame_container)!!.setPadding(
                 0,
                 0,
                 0,
@@ -716,18 +715,18 @@ class HomeActivity : BaseActivity() {
                 .placeholder(R.drawable.bg_course_cover)
                 .error(R.drawable.bg_course_cover)
                 .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
-                .into(findCachedView(ViewIds.iv_cover_1) as AppCompatImageView)
-            (findCachedView(ViewIds.txt_cart_title) as AppCompatTextView).text = orders[0].itemName
+                .into(findCachedView(R.id.iv_cover_1) as AppCompatImageView)
+            (findCachedView(R.id.txt_cart_title) as AppCompatTextView).text = orders[0].itemName
             // Two or more orders replace the title with the count, e.g. three orders show "3
             // Items", and load the second cover.
             if (orders.size >= 2) {
-                findCachedView(ViewIds.iv_cover_2)!!.visibility = View.VISIBLE
+                findCachedView(R.id.iv_cover_2)!!.visibility = View.VISIBLE
                 com.bumptech.glide.Glide.with(this).load(orders[1].imageSrc)
                     .placeholder(R.drawable.bg_course_cover)
                     .error(R.drawable.bg_course_cover)
                     .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
-                    .into(findCachedView(ViewIds.iv_cover_2) as AppCompatImageView)
-                (findCachedView(ViewIds.txt_cart_title) as AppCompatTextView).text = "${orders.size} Items"
+                    .into(findCachedView(R.id.iv_cover_2) as AppCompatImageView)
+                (findCachedView(R.id.txt_cart_title) as AppCompatTextView).text = "${orders.size} Items"
             }
 
             // Sums every order's subTotal; the !! throws if any is null. Example: subtotals 199
@@ -741,7 +740,7 @@ class HomeActivity : BaseActivity() {
             if (currencySymbol.isEmpty()) {
                 currencySymbol = resources.getString(R.string.currency_symbol)
             }
-            (findCachedView(ViewIds.txt_cart_price) as AppCompatTextView).text =
+            (findCachedView(R.id.txt_cart_price) as AppCompatTextView).text =
                 currencySymbol + AppUtils.formatAmount(totalPrice)
         }
     }
@@ -841,8 +840,8 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if ((findCachedView(ViewIds.drawer_layout) as DrawerLayout).isDrawerOpen(GravityCompat.START)) {
-            (findCachedView(ViewIds.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
+        if ((findCachedView(R.id.drawer_layout) as DrawerLayout).isDrawerOpen(GravityCompat.START)) {
+            (findCachedView(R.id.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
         } else {
             // Drop the current tab, then return to the one before it
             if (tabBackstack.size > 0) {

@@ -18,7 +18,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
-import views.ViewIds
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
@@ -173,86 +172,86 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
         if (emailOtpLogin) {
             if (showNameField) {
-                findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.VISIBLE
+                findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.VISIBLE
                 if (!prefillName.isNullOrEmpty()){
-                    findViewById<TextInputEditText>(ViewIds.edt_name).setText(prefillName)
+                    findViewById<TextInputEditText>(R.id.edt_name).setText(prefillName)
                 }
             }
-            else findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.GONE
+            else findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.GONE
 
             if (!prefillEmail.isNullOrEmpty()) {
-                findViewById<TextInputEditText>(ViewIds.edt_email).setText(prefillEmail)
+                findViewById<TextInputEditText>(R.id.edt_email).setText(prefillEmail)
             }
 
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedString(R.string.enter_details, "enter_details")
-            findViewById<AppCompatTextView>(ViewIds.txt_sub_title).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.VISIBLE
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).visibility = View.GONE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<AppCompatTextView>(ViewIds.txt_skip).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).setItemCount(5)
-            findViewById<OtpView>(ViewIds.otp_view).setItemWidth(MessageUtils.dpToPx(55))
-            findViewById<OtpView>(ViewIds.otp_view).setItemSpacing(MessageUtils.dpToPx(12))
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedString(R.string.enter_details, "enter_details")
+            findViewById<AppCompatTextView>(R.id.txt_sub_title).visibility = View.GONE
+            findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.VISIBLE
+            findViewById<TextInputLayout>(R.id.input_layout_password).visibility = View.GONE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_skip).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).setItemCount(5)
+            findViewById<OtpView>(R.id.otp_view).setItemWidth(MessageUtils.dpToPx(55))
+            findViewById<OtpView>(R.id.otp_view).setItemSpacing(MessageUtils.dpToPx(12))
         } else if (emailLogin) {
-            findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.GONE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedString(R.string.enter_email, "enter_email")
-            findViewById<AppCompatTextView>(ViewIds.txt_sub_title).text = mApp.getLocalizedString(R.string.forgotpassword, "forgotpassword")
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.VISIBLE
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).visibility = View.VISIBLE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
+            findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.GONE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedString(R.string.enter_email, "enter_email")
+            findViewById<AppCompatTextView>(R.id.txt_sub_title).text = mApp.getLocalizedString(R.string.forgotpassword, "forgotpassword")
+            findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.VISIBLE
+            findViewById<TextInputLayout>(R.id.input_layout_password).visibility = View.VISIBLE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
 
             if (!prefillEmail.isNullOrEmpty()) {
-                findViewById<TextInputEditText>(ViewIds.edt_email).setText(prefillEmail)
+                findViewById<TextInputEditText>(R.id.edt_email).setText(prefillEmail)
             }
             if (postPayment && !prefillEmail.isNullOrEmpty()) {
-                findViewById<TextInputEditText>(ViewIds.edt_email).isEnabled = false
-                findViewById<TextInputEditText>(ViewIds.edt_email).isClickable = false
+                findViewById<TextInputEditText>(R.id.edt_email).isEnabled = false
+                findViewById<TextInputEditText>(R.id.edt_email).isClickable = false
             }
         } else if (verifyEmail) {
-            findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.GONE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedString(R.string.verify_email_label, "verify_email_label")
-            findViewById<AppCompatTextView>(ViewIds.txt_sub_title).text = mApp.getLocalizedString(R.string.verify_email_remark, "verify_email_remark")
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.txt_sub_title).visibility = View.VISIBLE
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).visibility = View.GONE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
-            findViewById<OtpView>(ViewIds.otp_view).setItemCount(5)
-            findViewById<OtpView>(ViewIds.otp_view).setItemWidth(MessageUtils.dpToPx(50))
-            findViewById<OtpView>(ViewIds.otp_view).setItemSpacing(MessageUtils.dpToPx(8))
+            findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.GONE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedString(R.string.verify_email_label, "verify_email_label")
+            findViewById<AppCompatTextView>(R.id.txt_sub_title).text = mApp.getLocalizedString(R.string.verify_email_remark, "verify_email_remark")
+            findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.txt_sub_title).visibility = View.VISIBLE
+            findViewById<TextInputLayout>(R.id.input_layout_password).visibility = View.GONE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
+            findViewById<OtpView>(R.id.otp_view).setItemCount(5)
+            findViewById<OtpView>(R.id.otp_view).setItemWidth(MessageUtils.dpToPx(50))
+            findViewById<OtpView>(R.id.otp_view).setItemSpacing(MessageUtils.dpToPx(8))
 
-            findViewById<TextInputEditText>(ViewIds.edt_email).hint = mApp.getLocalizedString(R.string.enter_email_id, "enter_email_id")
-            findViewById<TextInputEditText>(ViewIds.edt_email).setText(mSessionUtility.getEmailAddress())
+            findViewById<TextInputEditText>(R.id.edt_email).hint = mApp.getLocalizedString(R.string.enter_email_id, "enter_email_id")
+            findViewById<TextInputEditText>(R.id.edt_email).setText(mSessionUtility.getEmailAddress())
 
             if (!mSessionUtility.getBoolFeatureFlagUSERConfig("userEmailVerifyCompulsory")) {
-                findViewById<AppCompatTextView>(ViewIds.txt_skip).visibility = View.VISIBLE
+                findViewById<AppCompatTextView>(R.id.txt_skip).visibility = View.VISIBLE
             }
 
 
         } else {
 
-            findViewById<AppCompatTextView>(ViewIds.txt_title).text =
+            findViewById<AppCompatTextView>(R.id.txt_title).text =
                 if (verifyPhone) mApp.getLocalizedString(R.string.verify_phone_label, "verify_phone_label")
                 else mApp.getLocalizedString(R.string.enter_phone_number, "enter_phone_number")
 
 
-            findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).visibility = View.GONE
-            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.VISIBLE
+            findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
+            findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.GONE
+            findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.GONE
+            findViewById<TextInputLayout>(R.id.input_layout_password).visibility = View.GONE
+            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.VISIBLE
 
             if (!intent.getStringExtra("PHONE_NUMBER").isNullOrEmpty()) {
-                findViewById<AppCompatEditText>(ViewIds.edt_phone_number).setText(intent.getStringExtra("PHONE_NUMBER"))
+                findViewById<AppCompatEditText>(R.id.edt_phone_number).setText(intent.getStringExtra("PHONE_NUMBER"))
             }
             intent.getStringExtra("CCP")?.let {
-                findViewById<CountryCodePicker>(ViewIds.ccp).setDefaultCountryUsingNameCodeAndApply(it)
+                findViewById<CountryCodePicker>(R.id.ccp).setDefaultCountryUsingNameCodeAndApply(it)
             }
 
         }
@@ -262,10 +261,10 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
         if (!emailOtpLogin) {
             if (mSessionUtility.getStringFeatureFlagUSERConfig("alternateLoginSupport").equals("true", ignoreCase = true)) {
                 altLoginLabel = mApp.getLocalizedString(R.string.email, "email") + "/" + mSessionUtility.getStringFeatureFlagUSERConfig("altLoginDispName")
-                findViewById<TextInputLayout>(ViewIds.input_layout_email).hint = altLoginLabel
+                findViewById<TextInputLayout>(R.id.input_layout_email).hint = altLoginLabel
             }
             if (!fromCustomFields && (verifyPhone || verifyEmail)) {
-                findViewById<AppCompatImageButton>(ViewIds.ib_back).visibility = View.INVISIBLE
+                findViewById<AppCompatImageButton>(R.id.ib_back).visibility = View.INVISIBLE
                 backBlocked = true
 
                 if (verifyEmail && !mSessionUtility.getBoolFeatureFlagUSERConfig("userEmailVerifyCompulsory")) {
@@ -279,42 +278,42 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     }
 
     private fun applyStrings() {
-        findViewById<AppCompatTextView>(ViewIds.txt_skip).text = mApp.getLocalizedString(R.string.skip_for_now, "skip_for_now")
-        findViewById<MaterialButton>(ViewIds.btn_submit).text = mApp.getLocalizedString(R.string.next, "next")
-        findViewById<TextInputLayout>(ViewIds.input_layout_password).hint = mApp.getLocalizedString(R.string.password, "password")
-        findViewById<TextInputLayout>(ViewIds.input_layout_email).hint = altLoginLabel ?: mApp.getLocalizedString(R.string.enter_email, "email")
+        findViewById<AppCompatTextView>(R.id.txt_skip).text = mApp.getLocalizedString(R.string.skip_for_now, "skip_for_now")
+        findViewById<MaterialButton>(R.id.btn_submit).text = mApp.getLocalizedString(R.string.next, "next")
+        findViewById<TextInputLayout>(R.id.input_layout_password).hint = mApp.getLocalizedString(R.string.password, "password")
+        findViewById<TextInputLayout>(R.id.input_layout_email).hint = altLoginLabel ?: mApp.getLocalizedString(R.string.enter_email, "email")
     }
 
     private fun bindListeners() {
 
-        findViewById<AppCompatImageButton>(ViewIds.ib_back).setOnClickListener { v: View? -> onBackPressed() }
-        findViewById<MaterialButton>(ViewIds.btn_submit).setOnClickListener { v: View? ->
-            findViewById<MaterialButton>(ViewIds.btn_submit).isEnabled = false
-            findViewById<MaterialButton>(ViewIds.btn_submit).isClickable = false
+        findViewById<AppCompatImageButton>(R.id.ib_back).setOnClickListener { v: View? -> onBackPressed() }
+        findViewById<MaterialButton>(R.id.btn_submit).setOnClickListener { v: View? ->
+            findViewById<MaterialButton>(R.id.btn_submit).isEnabled = false
+            findViewById<MaterialButton>(R.id.btn_submit).isClickable = false
             onSubmitClicked()
             // Re-enable the button after a short delay to prevent double submits
             Handler(Looper.getMainLooper()).postDelayed({
-                findViewById<MaterialButton>(ViewIds.btn_submit).isEnabled = true
-                findViewById<MaterialButton>(ViewIds.btn_submit).isClickable = true
+                findViewById<MaterialButton>(R.id.btn_submit).isEnabled = true
+                findViewById<MaterialButton>(R.id.btn_submit).isClickable = true
             }, 1500L)
         }
 
-        findViewById<AppCompatTextView>(ViewIds.txt_skip).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.txt_skip).setOnClickListener {
                 v: View? ->
             skipped = true
             AnalyticsManager.trackEvent(AnalyticsManager.Events.skipVerification)
             onBackPressed()
         }
 
-        findViewById<AppCompatTextView>(ViewIds.txt_sub_title).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.txt_sub_title).setOnClickListener {
                 v: View? ->
-            findViewById<OtpView>(ViewIds.otp_view).setText("")
+            findViewById<OtpView>(R.id.otp_view).setText("")
             if (!phoneLogin && !verifyPhone && !emailOtpLogin) {
                 // Sub title acts as "forgot password" here
-                if (!AppUtils.isValidEmail(findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim())) {
-                    findViewById<TextInputLayout>(ViewIds.input_layout_email).error =
+                if (!AppUtils.isValidEmail(findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim())) {
+                    findViewById<TextInputLayout>(R.id.input_layout_email).error =
                         mApp.getLocalizedString(R.string.valid_email_id_alert, "valid_email_id_alert")
-                    focusView(findViewById<TextInputEditText>(ViewIds.edt_email))
+                    focusView(findViewById<TextInputEditText>(R.id.edt_email))
                 } else {
                     AnalyticsManager.trackForgotPassword()
                     showResetPasswordDialog()
@@ -322,7 +321,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 return@setOnClickListener
             }
             // Sub title acts as "resend code" once the timer has finished
-            if (findViewById<AppCompatTextView>(ViewIds.txt_sub_title).text != mApp.getLocalizedString(R.string.resend_code, "resend_code")) {
+            if (findViewById<AppCompatTextView>(R.id.txt_sub_title).text != mApp.getLocalizedString(R.string.resend_code, "resend_code")) {
                 return@setOnClickListener
             }
             if (verifyPhone) {
@@ -331,11 +330,11 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 AnalyticsManager.trackEvent(AnalyticsManager.Events.loginPhoneResendOtp)
             }
             resending = true
-            findViewById<MaterialButton>(ViewIds.btn_submit).performClick()
+            findViewById<MaterialButton>(R.id.btn_submit).performClick()
         }
 
-        findViewById<OtpView>(ViewIds.otp_view).setOtpCompletionListener {
-            findViewById<MaterialButton>(ViewIds.btn_submit).performClick()
+        findViewById<OtpView>(R.id.otp_view).setOtpCompletionListener {
+            findViewById<MaterialButton>(R.id.btn_submit).performClick()
         }
 
 
@@ -344,25 +343,25 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
     private fun startResendTimer() {
         resending = false
-        findViewById<AppCompatTextView>(ViewIds.txt_sub_title).visibility = View.VISIBLE
-        findViewById<AppCompatTextView>(ViewIds.txt_sub_title).typeface = Typeface.DEFAULT
-        findViewById<AppCompatTextView>(ViewIds.txt_sub_title).setTextColor(getColor(com.paytm.pgsdk.R.color.white))
+        findViewById<AppCompatTextView>(R.id.txt_sub_title).visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.txt_sub_title).typeface = Typeface.DEFAULT
+        findViewById<AppCompatTextView>(R.id.txt_sub_title).setTextColor(getColor(com.paytm.pgsdk.R.color.white))
 
         resendTimer = object : CountDownTimer(30_000, 1_000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = millisUntilFinished / 1000
-                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).text =
+                findViewById<AppCompatTextView>(R.id.txt_sub_title).text =
                     mApp.getLocalizedFormattedString(R.string.resend_code_in_sec, "resend_code_in_sec", MessageUtils.formatCount(seconds.toInt()))
 
             }
 
             override fun onFinish() {
                 cancelResendTimer()
-                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).text =
+                findViewById<AppCompatTextView>(R.id.txt_sub_title).text =
                     mApp.getLocalizedString(R.string.resend_code, "resend_code")
-                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).typeface = Typeface.DEFAULT_BOLD
-                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).setTextColor(getColor(
+                findViewById<AppCompatTextView>(R.id.txt_sub_title).typeface = Typeface.DEFAULT_BOLD
+                findViewById<AppCompatTextView>(R.id.txt_sub_title).setTextColor(getColor(
                     us.zoom.videomeetings.R.color.colorPrimary))
 
             }
@@ -380,12 +379,12 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
         if (!verifyPhone && !phoneLogin) {
             if (verifyEmail) {
-                if (findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
-                    if (findViewById<OtpView>(ViewIds.otp_view).text?.length != 4
+                if (findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
+                    if (findViewById<OtpView>(R.id.otp_view).text?.length != 4
                     ) {
                         viewModel.processEvent(
                             OnBoardingEvent.VerifyEmailOtp(
-                                findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                                findViewById<OtpView>(R.id.otp_view).text.toString()
                             )
                         )
 
@@ -396,19 +395,19 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 return
             }
             if (emailOtpLogin) {
-                if (!resending && findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
+                if (!resending && findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
                     when {
-                        findViewById<OtpView>(ViewIds.otp_view).text.toString().isEmpty() -> {
+                        findViewById<OtpView>(R.id.otp_view).text.toString().isEmpty() -> {
                             MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_otp, "please_enter_otp"))
                         }
-                        findViewById<OtpView>(ViewIds.otp_view).text.toString().length < 5 -> {
+                        findViewById<OtpView>(R.id.otp_view).text.toString().length < 5 -> {
                             MessageUtils.showToast(mApp.getLocalizedString(R.string.invalid_otp, "invalid_otp"))
                         }
-                        findViewById<OtpView>(ViewIds.otp_view).text?.length == 5 -> {
+                        findViewById<OtpView>(R.id.otp_view).text?.length == 5 -> {
 
                             viewModel.processEvent(OnBoardingEvent.VerifyOtpForEmailSignUp(
-                                findViewById<TextInputEditText>(ViewIds.edt_email).text.toString(),
-                                findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                                findViewById<TextInputEditText>(R.id.edt_email).text.toString(),
+                                findViewById<OtpView>(R.id.otp_view).text.toString()
                             ))
                         }
                         else -> {
@@ -427,35 +426,35 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
             viewModel.processEvent(
                 OnBoardingEvent.LoginPhone(
                     "otp",
-                    "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
+                    "${findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}${
                         findViewById<AppCompatEditText>(
-                            ViewIds.edt_phone_number
+                            R.id.edt_phone_number
                         ).text.toString().trim()
-                    }", findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+                    }", findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
                 )
             )
             return
         }
-        if (!resending && findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
+        if (!resending && findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
 
             when {
-                findViewById<OtpView>(ViewIds.otp_view).text.toString().isEmpty() -> {
+                findViewById<OtpView>(R.id.otp_view).text.toString().isEmpty() -> {
                     MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_otp, "please_enter_otp"))
                 }
-                findViewById<OtpView>(ViewIds.otp_view).text
+                findViewById<OtpView>(R.id.otp_view).text
                     .toString().length < 4 -> {
                     MessageUtils.showToast(mApp.getLocalizedString(R.string.invalid_otp, "invalid_otp"))
                 }
                 // The server checks the OTP; a phone check goes on below once acceptedOtp holds
                 // the code it accepted.
-                phoneLogin || acceptedOtp != findViewById<OtpView>(ViewIds.otp_view).text.toString() -> {
+                phoneLogin || acceptedOtp != findViewById<OtpView>(R.id.otp_view).text.toString() -> {
                     viewModel.processEvent(
                         OnBoardingEvent.VerifyPhoneOtp(
-                            "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
+                            "${findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}${
                                 findViewById<AppCompatEditText>(
-                                    ViewIds.edt_phone_number
+                                    R.id.edt_phone_number
                                 ).text.toString().trim()
-                            }", "APP_GUID_PLACEHOLDER", findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                            }", "APP_GUID_PLACEHOLDER", findViewById<OtpView>(R.id.otp_view).text.toString()
                         )
                     )
                 }
@@ -473,9 +472,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                         val addFields = JSONObject()
                         addFields.put("phoneVerified", true)
                         addFields.put("phone",
-                            "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${
+                            "${findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}${
                                 findViewById<AppCompatEditText>(
-                                    ViewIds.edt_phone_number
+                                    R.id.edt_phone_number
                                 ).text.toString().trim()
                             }")
 
@@ -489,13 +488,13 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     }
 
     private fun submitPhoneNumber() {
-        val mobile = findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
+        val mobile = findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()
         when {
             mobile.isEmpty() -> MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_your_mobile_number, "please_enter_your_mobile_number"))
             mobile.length < 5 -> MessageUtils.showToast(mApp.getLocalizedString(R.string.please_enter_a_valid_mobile_number, "please_enter_a_valid_mobile_number"))
             else -> viewModel.processEvent(
                 OnBoardingEvent.SendPhoneOtp(
-                    "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}$mobile",
+                    "${findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}$mobile",
                     "APP_GUID_PLACEHOLDER", phoneLogin, resending
                 )
             )
@@ -508,8 +507,8 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
         }
         if (!validateEmail()) return
         val addFields = JSONObject()
-        addFields.put("email", "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()}")
-        addFields.put("fname", findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim())
+        addFields.put("email", "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()}")
+        addFields.put("fname", findViewById<TextInputEditText>(R.id.edt_name).text.toString().trim())
 
         val extraParams= JSONObject()
         val source = intent?.getStringExtra("source")?:"other"
@@ -523,9 +522,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
             override fun onError(error: ApiException) {
                 viewModel.processEvent(
                     OnBoardingEvent.SignUpWithEmailOtp(
-                        findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
+                        findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim(),
                         type,
-                        findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
+                        findViewById<TextInputEditText>(R.id.edt_name).text.toString().trim(),
                         addFields.toString()
                     )
                 )
@@ -536,9 +535,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 val extractedIp = ipInfoJson.optString("ip", "")
                 viewModel.processEvent(
                     OnBoardingEvent.SignUpWithEmailOtp(
-                        findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim(),
+                        findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim(),
                         type,
-                        findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim(),
+                        findViewById<TextInputEditText>(R.id.edt_name).text.toString().trim(),
                         extractedIp,
                         addFields.toString()
                     )
@@ -552,7 +551,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
         if (!validateEmail()) return
         viewModel.processEvent(
             OnBoardingEvent.SendEmailOtp(
-                findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+                findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
             )
         )
     }
@@ -560,13 +559,13 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     private fun submitEmailPassword() {
         if (!validateEmail()) return
         if (!validatePassword()) return
-        val email = findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
-        val pass = findViewById<TextInputEditText>(ViewIds.edt_password).text.toString()
+        val email = findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
+        val pass = findViewById<TextInputEditText>(R.id.edt_password).text.toString()
         if (!AppUtils.isValidEmail(email)) {
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).error =
+            findViewById<TextInputLayout>(R.id.input_layout_email).error =
                 mApp.getLocalizedString(R.string.valid_email_id_alert, "valid_email_id_alert")
 
-            focusView(findViewById<TextInputEditText>(ViewIds.edt_email))
+            focusView(findViewById<TextInputEditText>(R.id.edt_email))
             return
         }
 
@@ -590,18 +589,18 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     }
 
     private fun validatePassword(): Boolean {
-        val pass = findViewById<TextInputEditText>(ViewIds.edt_password).text.toString()
+        val pass = findViewById<TextInputEditText>(R.id.edt_password).text.toString()
         if (pass.trim { it <= ' ' }.isEmpty()) {
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).error =
+            findViewById<TextInputLayout>(R.id.input_layout_password).error =
                 mApp.getLocalizedString(R.string.please_enter_your_password, "please_enter_your_password")
 
-            focusView(findViewById<TextInputEditText>(ViewIds.edt_password))
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).errorIconDrawable = null
+            focusView(findViewById<TextInputEditText>(R.id.edt_password))
+            findViewById<TextInputLayout>(R.id.input_layout_password).errorIconDrawable = null
 
             return false
         } else {
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).error = null
-            findViewById<TextInputLayout>(ViewIds.input_layout_password).isErrorEnabled = false
+            findViewById<TextInputLayout>(R.id.input_layout_password).error = null
+            findViewById<TextInputLayout>(R.id.input_layout_password).isErrorEnabled = false
         }
         return true
     }
@@ -615,7 +614,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 if (AppUtils.isNetworkAvailable(this)) {
                     viewModel.processEvent(
                         OnBoardingEvent.ResetPassword(
-                            "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()}"
+                            "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()}"
                         )
                     )
                 } else {
@@ -625,10 +624,10 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     }
 
     private fun validateName(): Boolean {
-        val name =findViewById<TextInputEditText>(ViewIds.edt_name).text.toString().trim()
+        val name =findViewById<TextInputEditText>(R.id.edt_name).text.toString().trim()
         if (name.isEmpty()){
-            findViewById<TextInputLayout>(ViewIds.input_layout_name).error = mApp.getLocalizedString(R.string.valid_name_alert, "valid_name_alert")
-            focusView(findViewById<TextInputEditText>(ViewIds.edt_name))
+            findViewById<TextInputLayout>(R.id.input_layout_name).error = mApp.getLocalizedString(R.string.valid_name_alert, "valid_name_alert")
+            focusView(findViewById<TextInputEditText>(R.id.edt_name))
             return false
         }
         return true
@@ -636,14 +635,14 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
     }
 
     private fun validateEmail(): Boolean {
-        val email = findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+        val email = findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
         if (email.trim { it <= ' ' }.isEmpty()) {
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).error = (if (altLoginLabel.isNullOrEmpty()) mApp.getLocalizedString(R.string.please_enter_your_email, "please_enter_your_email") else mApp.getLocalizedFormattedString(R.string.please_enter_post_parameter, "please_enter_post_parameter", altLoginLabel))
-            focusView(findViewById<TextInputEditText>(ViewIds.edt_email))
+            findViewById<TextInputLayout>(R.id.input_layout_email).error = (if (altLoginLabel.isNullOrEmpty()) mApp.getLocalizedString(R.string.please_enter_your_email, "please_enter_your_email") else mApp.getLocalizedFormattedString(R.string.please_enter_post_parameter, "please_enter_post_parameter", altLoginLabel))
+            focusView(findViewById<TextInputEditText>(R.id.edt_email))
             return false
         } else {
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).error = null
-            findViewById<TextInputLayout>(ViewIds.input_layout_email).isErrorEnabled = false
+            findViewById<TextInputLayout>(R.id.input_layout_email).error = null
+            findViewById<TextInputLayout>(R.id.input_layout_email).isErrorEnabled = false
         }
         return true
     }
@@ -680,7 +679,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
         viewState.user?.let {
             if (it is UserState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 val gson = Gson()
                 val userModel = gson.fromJson(it.userModel, UserModel::class.java)
                 if (userModel != null) {
@@ -785,15 +784,15 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
                 }
             } else if (it is UserState.Error) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
             } else if (it is UserState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             }
         }
 
         viewState.login?.let {
             if (it is LoginState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 val data = Gson().fromJson(it.data, LoginModel::class.java)
                 if (data != null) {
                     mApp.setSessionId(data.sessionId)
@@ -802,7 +801,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     mApp.setRefreshToken(data.refreshToken)
                     mApp.setOrgId(data.orgId)
                     AnalyticsManager.onUserLoggedIn()
-                    mSessionUtility.setLastLoginEmail("${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()}")
+                    mSessionUtility.setLastLoginEmail("${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()}")
                     if (phoneLogin) mSessionUtility.saveLoginSession(
                         data.loginId,
                         "otp", data.secretKey, "",
@@ -811,7 +810,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     )
                     else mSessionUtility.saveLoginCredentials(
                         data.loginId,
-                        findViewById<TextInputEditText>(ViewIds.edt_password).text.toString(),
+                        findViewById<TextInputEditText>(R.id.edt_password).text.toString(),
                         data.secretKey,
                         "",
                         data.userId,
@@ -824,9 +823,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                 }
 
             } else if (it is LoginState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             } else if (it is LoginState.Error) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
 
                 // Account exists with another sign-in method: suggest that method on the login page
                 if (it.error.code == 403 && it.error.details?.code == 100) {
@@ -848,13 +847,13 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
         viewState.resetPassword?.let {
             if (it is ResetPasswordState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 Log.d(logTag, "renderViewState: ${it.response}")
                 if (it.response?.message.isNullOrEmpty()) {
                     it.response?.message = mApp.getLocalizedFormattedString(
                         R.string.reset_password_success_msg,
                         "reset_password_success_msg",
-                        findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+                        findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
                     )
                 }
                 if (!isFinishing) {
@@ -863,39 +862,39 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     MessageUtils.showToast(it.response?.message)
                 }
             } else if (it is ResetPasswordState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             } else if (it is ResetPasswordState.Error) {
                 Log.d(logTag, "renderViewState: ${it.error}")
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
             }
         }
 
         viewState.updateProfile?.let {
             if (it is UpdateProfileState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 mSessionUtility.setUserBoolean("phoneVerified", true)
                 mSessionUtility.setUserString("phone",
-                    "${findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus}${findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()}")
+                    "${findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}${findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()}")
                 MessageUtils.showToast(mApp.getLocalizedString(R.string.phone_verified_successfully, "phone_verified_successfully"))
                 MessageUtils.hideKeyboard(this)
                 finish()
             } else if (it is UpdateProfileState.Error) {
                 Log.d(logTag, "renderViewState: ${it.error}")
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
             }
         }
 
         viewState.otp?.let {
             if (it is OtpState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
                     if ((verifyPhone || phoneLogin) && resending && it.response.success == true) {
                         MessageUtils.showToast(
                             mApp.getLocalizedString(R.string.otp_sent_successfully_to, "otp_sent_successfully_to") + " " +
-                                    findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
-                                    findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text
+                                    findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus +
+                                    findViewById<AppCompatEditText>(R.id.edt_phone_number).text
                         )
                         startResendTimer()
                         return
@@ -907,40 +906,40 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                             }
                             return
                         }
-                        if (findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
-                            acceptedOtp = findViewById<OtpView>(ViewIds.otp_view).text.toString()
+                        if (findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
+                            acceptedOtp = findViewById<OtpView>(R.id.otp_view).text.toString()
                             onSubmitClicked()
                             return
                         }
                         AnalyticsManager.trackEvent(AnalyticsManager.Events.verifyPhoneOtpSent)
                         startResendTimer()
-                        findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedFormattedString(
+                        findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedFormattedString(
                             R.string.otp_sent_to, "otp_sent_to",
-                            "\n" + findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus + " " +
-                                    findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
+                            "\n" + findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus + " " +
+                                    findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()
                         )
-                        findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-                        findViewById<OtpView>(ViewIds.otp_view).visibility = View.VISIBLE
-                        MessageUtils.hideKeyboardFrom(this, findViewById<AppCompatEditText>(ViewIds.edt_phone_number))
+                        findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+                        findViewById<OtpView>(R.id.otp_view).visibility = View.VISIBLE
+                        MessageUtils.hideKeyboardFrom(this, findViewById<AppCompatEditText>(R.id.edt_phone_number))
                     } else if (!phoneLogin) {
                         if (verifyEmail) {
-                            if (findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
+                            if (findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
                                 AnalyticsManager.trackEvent(AnalyticsManager.Events.emailVerified)
                                 mSessionUtility.setUserBoolean("emailVerified", true)
-                                mSessionUtility.setEmailAddress(findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim())
+                                mSessionUtility.setEmailAddress(findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim())
                                 MessageUtils.showToast(mApp.getLocalizedString(R.string.email_verified_successfully, "email_verified_successfully"))
                                 MessageUtils.hideKeyboard(this)
                                 finish()
                             } else {
                                 AnalyticsManager.trackEvent(AnalyticsManager.Events.verifyEmailOtpSent)
-                                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).visibility = View.GONE
-                                findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.GONE
-                                findViewById<OtpView>(ViewIds.otp_view).visibility = View.VISIBLE
-                                findViewById<OtpView>(ViewIds.otp_view).requestFocus()
-                                MessageUtils.showKeyboard(findViewById<OtpView>(ViewIds.otp_view), this)
-                                findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedFormattedString(
+                                findViewById<AppCompatTextView>(R.id.txt_sub_title).visibility = View.GONE
+                                findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.GONE
+                                findViewById<OtpView>(R.id.otp_view).visibility = View.VISIBLE
+                                findViewById<OtpView>(R.id.otp_view).requestFocus()
+                                MessageUtils.showKeyboard(findViewById<OtpView>(R.id.otp_view), this)
+                                findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedFormattedString(
                                     R.string.otp_sent_to, "otp_sent_to",
-                                    "\n" + findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+                                    "\n" + findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
                                 )
                             }
                         }
@@ -951,55 +950,55 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                             }
                             return
                         }
-                        if (!resending && findViewById<OtpView>(ViewIds.otp_view).visibility == View.VISIBLE) {
+                        if (!resending && findViewById<OtpView>(R.id.otp_view).visibility == View.VISIBLE) {
                             if (!(it.response?.singleAccount ?: true)) {
                                 // Several accounts share this phone number: ask for the email too
                                 AnalyticsManager.trackMultipleAccounts()
                                 multipleAccounts = true
-                                findViewById<TextInputLayout>(ViewIds.input_layout_email).hint =
+                                findViewById<TextInputLayout>(R.id.input_layout_email).hint =
                                     mApp.getLocalizedString(R.string.enter_email, "enter_email")
-                                findViewById<AppCompatTextView>(ViewIds.txt_title).text =
+                                findViewById<AppCompatTextView>(R.id.txt_title).text =
                                     mApp.getLocalizedString(R.string.multiple_accounts_associated, "multiple_accounts_associated") + " " +
-                                            findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
-                                            findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
-                                findViewById<OtpView>(ViewIds.otp_view).visibility = View.GONE
-                                findViewById<AppCompatTextView>(ViewIds.txt_sub_title).visibility = View.GONE
-                                findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.VISIBLE
+                                            findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus +
+                                            findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()
+                                findViewById<OtpView>(R.id.otp_view).visibility = View.GONE
+                                findViewById<AppCompatTextView>(R.id.txt_sub_title).visibility = View.GONE
+                                findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.VISIBLE
                             } else {
                                 AnalyticsManager.trackEvent(AnalyticsManager.Events.loginPhoneOtpVerified)
                                 viewModel.processEvent(
                                     OnBoardingEvent.LoginPhone(
                                         "otp",
-                                        findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus +
-                                                findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
+                                        findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus +
+                                                findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()
                                     )
                                 )
                             }
                         } else {
                             startResendTimer()
-                            findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedFormattedString(
+                            findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedFormattedString(
                                 R.string.otp_sent_to, "otp_sent_to",
-                                "\n" + findViewById<CountryCodePicker>(ViewIds.ccp).selectedCountryCodeWithPlus + " " +
-                                        findViewById<AppCompatEditText>(ViewIds.edt_phone_number).text.toString().trim()
+                                "\n" + findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus + " " +
+                                        findViewById<AppCompatEditText>(R.id.edt_phone_number).text.toString().trim()
                             )
                             AnalyticsManager.trackEvent(AnalyticsManager.Events.loginPhoneOtpSent)
-                            findViewById<MaterialCardView>(ViewIds.ll_phone_number).visibility = View.GONE
-                            findViewById<OtpView>(ViewIds.otp_view).visibility = View.VISIBLE
-                            MessageUtils.hideKeyboardFrom(this, findViewById<AppCompatEditText>(ViewIds.edt_phone_number))
+                            findViewById<MaterialCardView>(R.id.ll_phone_number).visibility = View.GONE
+                            findViewById<OtpView>(R.id.otp_view).visibility = View.VISIBLE
+                            MessageUtils.hideKeyboardFrom(this, findViewById<AppCompatEditText>(R.id.edt_phone_number))
                         }
                     }
                 } else {
                     MessageUtils.showToast(it.response?.message)
                 }
             } else if (it is OtpState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             } else if (it is OtpState.Error) {
                 Log.d(logTag, "renderViewState: ${it.error}")
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 if (it.error.code == 408) {
                     AnalyticsManager.trackEvent(AnalyticsManager.Events.otpRequestTimeout)
                     MessageUtils.showToast(it.error?.message)
-                    findViewById<AppCompatImageButton>(ViewIds.ib_back).performClick()
+                    findViewById<AppCompatImageButton>(R.id.ib_back).performClick()
                     return
                 }
                 MessageUtils.showErrorMessage(this, it.error?.message)
@@ -1008,23 +1007,23 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
 
         viewState.signUpEmailOtp?.let {
             if (it is SignUpEmailOtpState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 if (!isFinishing) {
                     val json = JSONObject(it.response)
                     if (json.optBoolean("response")) {
-                        findViewById<TextInputLayout>(ViewIds.input_layout_email).visibility = View.GONE
-                        findViewById<TextInputLayout>(ViewIds.input_layout_name).visibility = View.GONE
-                        findViewById<OtpView>(ViewIds.otp_view).visibility = View.VISIBLE
-                        findViewById<OtpView>(ViewIds.otp_view).requestFocus()
-                        MessageUtils.showKeyboard(findViewById<OtpView>(ViewIds.otp_view), this)
-                        findViewById<AppCompatTextView>(ViewIds.txt_title).text = mApp.getLocalizedFormattedString(
+                        findViewById<TextInputLayout>(R.id.input_layout_email).visibility = View.GONE
+                        findViewById<TextInputLayout>(R.id.input_layout_name).visibility = View.GONE
+                        findViewById<OtpView>(R.id.otp_view).visibility = View.VISIBLE
+                        findViewById<OtpView>(R.id.otp_view).requestFocus()
+                        MessageUtils.showKeyboard(findViewById<OtpView>(R.id.otp_view), this)
+                        findViewById<AppCompatTextView>(R.id.txt_title).text = mApp.getLocalizedFormattedString(
                             R.string.otp_sent_to, "otp_sent_to",
-                            "\n" + findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()
+                            "\n" + findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()
                         )
                         if (resending) {
                             MessageUtils.showToast(
                                 mApp.getLocalizedString(R.string.otp_sent_successfully_to, "otp_sent_successfully_to") + " " +
-                                        findViewById<TextInputEditText>(ViewIds.edt_email).text
+                                        findViewById<TextInputEditText>(R.id.edt_email).text
                             )
                         }
                         startResendTimer()
@@ -1034,16 +1033,16 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     }
                 }
             } else if (it is SignUpEmailOtpState.Error) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
             } else if (it is SignUpEmailOtpState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             }
         }
 
         viewState.verifyEmailOtp?.let {
             if (it is VerifyEmailOtpState.Success) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 MessageUtils.hideKeyboard(this)
                 if (!isFinishing) {
                     if (it.response.success == true) {
@@ -1052,7 +1051,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                         mApp.setAuthToken(it.response.authToken)
                         mApp.setRefreshToken(it.response.refreshToken)
                         mApp.setOrgId(it.response.orgId)
-                        val loginId = "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(ViewIds.edt_email).text.toString().trim()}"
+                        val loginId = "${mSessionUtility.getEmailPrefix()}-${findViewById<TextInputEditText>(R.id.edt_email).text.toString().trim()}"
                         mSessionUtility.setLastLoginEmail(loginId)
                         mSessionUtility.setLoginType("emailOtp")
                         mSessionUtility.saveLoginSession(loginId, "email_otp", "", "", it.response.userId, it.response.authToken)
@@ -1067,9 +1066,9 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
                     MessageUtils.showLongToast(mApp.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"))
                 }
             } else if (it is VerifyEmailOtpState.Loading) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rl_progress).visibility = View.VISIBLE
             } else if (it is VerifyEmailOtpState.Error) {
-                findViewById<View>(ViewIds.rl_progress).visibility = View.GONE
+                findViewById<View>(R.id.rl_progress).visibility = View.GONE
                 MessageUtils.showErrorMessage(this, it.error?.message)
             }
         }
@@ -1079,7 +1078,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingState, OnBoardingEvent
         val otpPattern = Pattern.compile("(|^)\\d{4}")
         val matcher = otpPattern.matcher(message)
         if (matcher.find()) {
-            findViewById<OtpView>(ViewIds.otp_view).setText(matcher.group(0))
+            findViewById<OtpView>(R.id.otp_view).setText(matcher.group(0))
         }
     }
 
