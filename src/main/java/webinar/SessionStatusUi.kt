@@ -11,8 +11,7 @@ import com.trainingrmoney.learners.R
 internal object SessionStatusUi {
     /**
      * Maps the session state to a button label. "hide" means no button, and an unrecognised status
-     * gives "". minutesToStart is treated as minutes, as updateStatusChip converts it with * 60 *
-     * 1000.
+     * gives "". updateStatusChip turns minutesToStart into milliseconds with * 60 * 1000.
      */
     fun getActionLabel(
         activity: Activity,
@@ -155,7 +154,6 @@ internal object SessionStatusUi {
             }
             SessionStatus.SCHEDULED -> {
                 when {
-                    // minutesToStart is in minutes here, the same as in getActionLabel.
                     minutesToStart < 10 -> {
                         if(isRegistered){
                             registerButton.text = activity.getString(R.string.join_waiting_room)
